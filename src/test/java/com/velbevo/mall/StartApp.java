@@ -1,13 +1,10 @@
 package com.velbevo.mall;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,8 +22,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Starts the app: mvn -q test -Dtest=StartApp [-Dscreen=activity class] [-Dextras=key=value,...].
- * Prints the visible texts and saves target/screen.png.
+ * Starts the app: mvn -q test -Dtest=StartApp [-Dscreen=activity class] [-Dextras=key=value,...]
+ * [-Dmember=seed phone]. Starts the server stand-in, signs the member in, prints the visible texts
+ * and saves target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +34,11 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        MallEnv.server();
+        String member = System.getProperty("member", "");
+        if (!member.isEmpty()) {
+            MallEnv.signIn(member);
+        }
         String screen = System.getProperty("screen");
         Intent intent = screen == null || screen.isEmpty()
                 ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
@@ -49,7 +52,7 @@ public class StartApp {
         }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MallEnv.settle();
 
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

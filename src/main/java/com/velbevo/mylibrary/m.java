@@ -1,0 +1,13 @@
+package com.velbevo.mylibrary;
+
+/**
+ * Intent keys and server paths.
+ */
+public class m {
+    /** Extra of WebViewActivity that names the page. */
+    public static final String bB = "url";
+    /** Prefix of relative image paths. */
+    public static final String bh = v.a() + "upload/";
+    /** Suffix of shop images. */
+    public static final String bi = "";
+}

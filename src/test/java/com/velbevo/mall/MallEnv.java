@@ -1,0 +1,60 @@
+package com.velbevo.mall;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.velbevo.mylibrary.aa;
+import com.velbevo.networkingmodule.Http;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+
+import mallserver.MallServer;
+
+/** The server stand-in, the signed-in preferences, and waiting for requests. */
+public final class MallEnv {
+    private static MallServer server;
+
+    /** Starts the shared server once, points the app at it and reloads its seed data. */
+    public static MallServer server() throws IOException {
+        if (server == null) {
+            server = MallServer.start(0);
+        }
+        System.setProperty("mall.server", server.address());
+        server.reset();
+        return server;
+    }
+
+    /** Seeds the preferences of the seed member with that phone, as sign-in leaves them. */
+    public static void signIn(String phone) {
+        JsonObject member = server.member(phone);
+        aa.a(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("state", true)
+                .putString("phone", phone)
+                .putString("token", member.get("token").getAsString())
+                .putString("user_id", member.get("id").getAsString())
+                .putBoolean("pay_password", member.has("payPassword"))
+                .commit();
+    }
+
+    /** Drags a finger by dy pixels over the view: positive pulls down, negative pulls up. */
+    public static void drag(View view, float dy) {
+        float y = dy > 0 ? 10 : 10 - dy;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 10, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, y + dy, 0));
+    }
+
+    /** Lets the requests in flight finish and runs what they hand to the main thread. */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 4; i++) {
+            Http.EXECUTOR.submit(() -> { }).get();
+            shadowOf(getMainLooper()).idle();
+        }
+    }
+}
