@@ -16,12 +16,16 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -101,9 +105,137 @@ public class MallServer {
             case "news/detail":
                 JsonObject news = find(data.getAsJsonArray("news"), "news_data", p.get("newsIndex"));
                 return news == null || !news.has("html") ? null : news.get("html").getAsString();
+            case "member/find":
+                return memberFind(p, me);
+            case "member/transferInfo":
+                return transferInfo(p, me);
+            case "member/transfer":
+                return transfer(p, me);
             default:
                 return null;
         }
+    }
+
+    /** The caller's own balances for the own phone, otherwise the card of the phone's member. */
+    private JsonObject memberFind(Map<String, String> p, JsonObject me) {
+        if (me == null) {
+            return reply(-4, "登录状态失效");
+        }
+        JsonObject who = member(p.get("phone"));
+        if (who == null) {
+            return reply(-16, "该手机号未注册");
+        }
+        JsonObject reply = reply(1);
+        reply.addProperty("name", str(who, "name"));
+        reply.addProperty("photo", str(who, "photo"));
+        if (who == me) {
+            reply.addProperty("lev", str(me, "lev"));
+            reply.addProperty("availableLebi", str(me, "lebi"));
+            reply.addProperty("availableLefen", str(me, "lefen"));
+            reply.addProperty("avilableIntegral", yuan(me.get("integral").getAsLong()));
+            reply.addProperty("poundagePercent", str(data, "poundagePercent"));
+        }
+        return reply;
+    }
+
+    /** The scanned recipient's card, with the caller's own usable balances and level. */
+    private JsonObject transferInfo(Map<String, String> p, JsonObject me) {
+        if (me == null) {
+            return reply(-4, "登录状态失效");
+        }
+        JsonObject to = member(p.get("phone"));
+        if (to == null) {
+            return reply(-16, "该手机号未注册");
+        }
+        JsonObject reply = reply(1);
+        reply.addProperty("name", str(to, "name"));
+        reply.addProperty("photo", str(to, "photo"));
+        reply.addProperty("availableLebi", str(me, "lebi"));
+        reply.addProperty("availableLefen", str(me, "lefen"));
+        reply.addProperty("lev", str(me, "lev"));
+        return reply;
+    }
+
+    /**
+     * Moves lebi (vouchers, in yuan), lefen (shopping, whole), integral (in yuan, less the fee of
+     * amount x poundagePercent), or lebi and lefen together (all).
+     */
+    private JsonObject transfer(Map<String, String> p, JsonObject me) {
+        if (me == null) {
+            return reply(-4, "登录状态失效");
+        }
+        JsonObject to = member(p.get("phone"));
+        if (to == null) {
+            return reply(-16, "该手机号未注册");
+        }
+        if (to == me) {
+            return reply(0, "不能给自己转赠");
+        }
+        if (!payPasswordOk(me, p.get("payPassword"))) {
+            return reply(-5, "支付密码错误");
+        }
+        long lebi = 0;
+        long lefen = 0;
+        long integral = 0;
+        try {
+            switch (String.valueOf(p.get("type"))) {
+                case "vouchers":
+                    lebi = cents(p.get("amount"));
+                    break;
+                case "shopping":
+                    lefen = whole(p.get("amount"));
+                    break;
+                case "integral":
+                    integral = cents(p.get("amount"));
+                    break;
+                case "all":
+                    lebi = cents(p.get("amount"));
+                    lefen = whole(p.get("amount2"));
+                    break;
+                default:
+                    return reply(0, "不支持的转赠类型");
+            }
+        } catch (ArithmeticException | NumberFormatException e) {
+            return reply(0, "转赠金额无效");
+        }
+        if (lebi < 0 || lefen < 0 || integral < 0 || lebi + lefen + integral == 0) {
+            return reply(0, "转赠金额无效");
+        }
+        if (lebi > me.get("lebi").getAsLong() || lefen > me.get("lefen").getAsLong()
+                || integral > me.get("integral").getAsLong()) {
+            return reply(-13, "余额不足");
+        }
+        long fee = Math.round(integral * Double.parseDouble(str(data, "poundagePercent")));
+        move(me, to, "lebi", lebi, 0);
+        move(me, to, "lefen", lefen, 0);
+        move(me, to, "integral", integral, fee);
+        return reply(1, "转赠成功");
+    }
+
+    private void move(JsonObject from, JsonObject to, String asset, long amount, long fee) {
+        if (amount == 0) {
+            return;
+        }
+        add(from, asset, -amount, "转赠给" + str(to, "phone"));
+        add(to, asset, amount - fee, "来自" + str(from, "phone") + "的转赠");
+    }
+
+    /** Changes a balance and records it. */
+    private void add(JsonObject member, String asset, long amount, String title) {
+        member.addProperty(asset, member.get(asset).getAsLong() + amount);
+        JsonObject record = new JsonObject();
+        record.addProperty("memberId", str(member, "id"));
+        record.addProperty("asset", asset);
+        record.addProperty("title", title);
+        record.addProperty("amount", amount);
+        record.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
+        data.getAsJsonArray("records").add(record);
+    }
+
+    /** The app sends md5(password) + md5(phone), in lower-case hex. */
+    private static boolean payPasswordOk(JsonObject member, String sent) {
+        return member.has("payPassword")
+                && (md5(str(member, "payPassword")) + md5(str(member, "phone"))).equals(sent);
     }
 
     /** News of the region (an item of city "0" is for every region), and of the member if it names one. */
@@ -129,6 +261,35 @@ public class MallServer {
         JsonObject reply = new JsonObject();
         reply.addProperty("code", code);
         return reply;
+    }
+
+    private static JsonObject reply(int code, String msg) {
+        JsonObject reply = reply(code);
+        reply.addProperty("msg", msg);
+        return reply;
+    }
+
+    /** Hundredths of an amount in yuan; an empty amount is 0. */
+    private static long cents(String yuan) {
+        return yuan == null || yuan.trim().isEmpty() ? 0
+                : new BigDecimal(yuan.trim()).movePointRight(2).longValueExact();
+    }
+
+    private static long whole(String amount) {
+        return amount == null || amount.trim().isEmpty() ? 0 : new BigDecimal(amount.trim()).longValueExact();
+    }
+
+    private static String yuan(long cents) {
+        return BigDecimal.valueOf(cents, 2).toPlainString();
+    }
+
+    private static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static JsonArray page(JsonArray items, int page, int size) {

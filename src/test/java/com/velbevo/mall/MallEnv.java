@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.google.gson.JsonObject;
+import com.velbevo.mall.widgets.GridPasswordView;
 import com.velbevo.mylibrary.aa;
 import com.velbevo.networkingmodule.Http;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
@@ -48,6 +52,30 @@ public final class MallEnv {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 10, y + dy, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, y + dy, 0));
+    }
+
+    /** The first view of that class in the tree, depth first. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Types the pay password into the open transfer dialog and confirms it. */
+    public static void confirmTransfer(String password) throws Exception {
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(dialog, GridPasswordView.class).setText(password);
+        find(dialog, Button.class).performClick();
+        settle();
     }
 
     /** Lets the requests in flight finish and runs what they hand to the main thread. */

@@ -1,0 +1,16 @@
+package com.velbevo.mall.utils;
+
+/**
+ * Keeps a server number parseable: an empty or non-numeric value becomes "0".
+ */
+public class ae {
+
+    public static String a(String s) {
+        try {
+            Double.parseDouble(s);
+            return s.trim();
+        } catch (NullPointerException | NumberFormatException e) {
+            return "0";
+        }
+    }
+}
