@@ -26,6 +26,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -111,9 +113,113 @@ public class MallServer {
                 return transferInfo(p, me);
             case "member/transfer":
                 return transfer(p, me);
+            case "pay/content":
+                return payContent(p);
+            case "pay/order":
+            case "pay/coupon":
+                return payOrder(path, p, me);
+            case "pay/qr":
+            case "pay/bill":
+                return payMerchant(p, me);
             default:
                 return null;
         }
+    }
+
+    private JsonObject payContent(Map<String, String> p) {
+        JsonObject order = find(data.getAsJsonArray("orders"), "order", p.get("order"));
+        if (order == null) {
+            return null;
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("name", str(order, "name"));
+        reply.addProperty("expendLebi", str(order, "lebi"));
+        reply.addProperty("expendLefen", str(order, "lefen"));
+        reply.addProperty("expendCoupon", str(order, "coupon"));
+        return reply;
+    }
+
+    /** Pays an unpaid order; pay/order answers the new lebi balance, pay/coupon the new coupon balance. */
+    private JsonObject payOrder(String path, Map<String, String> p, JsonObject me) {
+        if (me == null) {
+            return reply(-4, "登录状态失效");
+        }
+        if (!payPasswordOk(me, p.get("payPassword"))) {
+            return reply(-5, "支付密码错误");
+        }
+        JsonObject order = find(data.getAsJsonArray("orders"), "order", p.get("order"));
+        if (order == null || !"unpaid".equals(str(order, "state"))) {
+            return reply(-14, "该订单已失效");
+        }
+        JsonObject reply = deal(me, "支付订单" + str(order, "order"), order.get("lebi").getAsLong(),
+                order.get("lefen").getAsLong(), order.get("coupon").getAsLong());
+        if (reply.get("code").getAsInt() == 1) {
+            order.addProperty("state", "paid");
+            if (path.equals("pay/order")) {
+                reply.addProperty("intrgral", str(me, "lebi"));
+                reply.add("deal_id", reply.remove("dealId"));
+                reply.add("deal_time", reply.remove("dealTime"));
+            } else {
+                reply.addProperty("coupon", str(me, "coupon"));
+            }
+        }
+        return reply;
+    }
+
+    /** Pays a merchant a sum in hundredths of lebi (plus lefen and coupon for a bill). */
+    private JsonObject payMerchant(Map<String, String> p, JsonObject me) {
+        if (me == null) {
+            return reply(-4, "登录状态失效");
+        }
+        if (!payPasswordOk(me, p.get("payPassword"))) {
+            return reply(-5, "支付密码错误");
+        }
+        JsonObject merchant = find(data.getAsJsonArray("merchants"), "id", p.get("id"));
+        if (merchant == null) {
+            return reply(-14, "该订单已失效");
+        }
+        long lebi;
+        long lefen;
+        long coupon;
+        try {
+            lebi = whole(p.get("sum"));
+            lefen = whole(p.get("lefen"));
+            coupon = whole(p.get("coupon"));
+        } catch (ArithmeticException | NumberFormatException e) {
+            return reply(0, "支付金额无效");
+        }
+        if (lebi <= 0 || lefen < 0 || coupon < 0) {
+            return reply(0, "支付金额无效");
+        }
+        JsonObject reply = deal(me, "向" + str(merchant, "name") + "付款", lebi, lefen, coupon);
+        reply.addProperty("lebi", str(me, "lebi"));
+        return reply;
+    }
+
+    /** Debits the amounts and records the deal, or answers -13 when a balance is short. */
+    private JsonObject deal(JsonObject me, String title, long lebi, long lefen, long coupon) {
+        if (lebi > me.get("lebi").getAsLong() || lefen > me.get("lefen").getAsLong()
+                || coupon > me.get("coupon").getAsLong()) {
+            return reply(-13, "余额不足");
+        }
+        String[] assets = {"lebi", "lefen", "coupon"};
+        long[] amounts = {lebi, lefen, coupon};
+        for (int i = 0; i < assets.length; i++) {
+            if (amounts[i] > 0) {
+                add(me, assets[i], -amounts[i], title);
+            }
+        }
+        JsonArray deals = data.getAsJsonArray("deals");
+        JsonObject deal = new JsonObject();
+        deal.addProperty("dealId", "D" + (10001 + deals.size()));
+        deal.addProperty("dealTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        deal.addProperty("memberId", str(me, "id"));
+        deal.addProperty("title", title);
+        deals.add(deal);
+        JsonObject reply = reply(1, "支付成功");
+        reply.add("dealId", deal.get("dealId"));
+        reply.add("dealTime", deal.get("dealTime"));
+        return reply;
     }
 
     /** The caller's own balances for the own phone, otherwise the card of the phone's member. */
