@@ -33,7 +33,7 @@ import java.util.Map;
 
 public class MallServer {
     public static final Path SEED = Paths.get("stubs/mallserver/seed.json");
-    private static final int NEWS_PAGE = 5;
+    private static final int PAGE = 5;
 
     private final HttpServer http;
     private JsonObject data;
@@ -121,9 +121,52 @@ public class MallServer {
             case "pay/qr":
             case "pay/bill":
                 return payMerchant(p, me);
+            case "member/summary":
+                return summary(me);
+            case "member/records":
+                return records(p, me);
             default:
                 return null;
         }
+    }
+
+    /** The member's profile with its balances; memberCount counts the members it invited. */
+    private JsonObject summary(JsonObject me) {
+        if (me == null) {
+            return reply(-4, "登录状态失效");
+        }
+        JsonObject reply = me.deepCopy();
+        reply.remove("token");
+        reply.remove("payPassword");
+        reply.addProperty("code", 1);
+        reply.addProperty("availableLebi", str(me, "lebi"));
+        reply.addProperty("balance", str(me, "lebi"));
+        int invited = 0;
+        for (JsonElement e : data.getAsJsonArray("members")) {
+            invited += str(me, "id").equals(str(e.getAsJsonObject(), "inviterId")) ? 1 : 0;
+        }
+        reply.addProperty("memberCount", String.valueOf(invited));
+        return reply;
+    }
+
+    /** The member's records of one asset, newest first; type "1" only incomes, "2" only payments. */
+    private JsonObject records(Map<String, String> p, JsonObject me) {
+        if (me == null) {
+            return reply(-4, "登录状态失效");
+        }
+        JsonArray matching = new JsonArray();
+        JsonArray all = data.getAsJsonArray("records");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject r = all.get(i).getAsJsonObject();
+            long amount = r.get("amount").getAsLong();
+            if (str(r, "memberId").equals(str(me, "id")) && str(r, "asset").equals(p.get("asset"))
+                    && ("1".equals(p.get("type")) ? amount > 0 : !"2".equals(p.get("type")) || amount < 0)) {
+                matching.add(r);
+            }
+        }
+        JsonObject reply = reply(1);
+        reply.add("list", page(matching, num(p, "page"), PAGE));
+        return reply;
     }
 
     private JsonObject payContent(Map<String, String> p) {
@@ -357,7 +400,7 @@ public class MallServer {
             }
         }
         JsonObject reply = reply(1);
-        reply.add("list", page(matching, num(p, "page"), NEWS_PAGE));
+        reply.add("list", page(matching, num(p, "page"), PAGE));
         return reply;
     }
 

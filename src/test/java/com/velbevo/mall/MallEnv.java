@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ScrollView;
 
 import com.google.gson.JsonObject;
 import com.velbevo.mall.widgets.GridPasswordView;
@@ -46,8 +47,12 @@ public final class MallEnv {
                 .commit();
     }
 
-    /** Drags a finger by dy pixels over the view: positive pulls down, negative pulls up. */
+    /** Drags a finger by dy pixels over the view: positive pulls down, negative scrolls to the end and pulls up. */
     public static void drag(View view, float dy) {
+        ScrollView scroll = find(view, ScrollView.class);
+        if (dy < 0 && scroll != null) {
+            scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        }
         float y = dy > 0 ? 10 : 10 - dy;
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 10, y + dy, 0));

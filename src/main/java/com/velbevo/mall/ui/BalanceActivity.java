@@ -148,6 +148,7 @@ public class BalanceActivity extends BaseActivity {
                         edit.putString("lebi", result.lebi).commit();
                         edit.putString("integral", result.balance).commit();
                         edit.putString("coupon", result.coupon).commit();
+                        edit.putString("voucher", result.voucher).commit();
                         // Stored as "availableMoney", which intViews reads back for the
                         // available-balance line.
                         edit.putString("availableMoney", result.availableLebi).commit();
@@ -255,8 +256,7 @@ public class BalanceActivity extends BaseActivity {
             case "shopping":
                 tvBack.setText("我的"+getResources().getString(R.string.linggouquan));
                 mTvBalanceDescribe.setText(getResources().getString(R.string.linggouquan)+"余额");
-                // Reads "voucher", a key that getUserRecordCounts never writes, so this falls back
-                // to "0.00" unless some other code stores it.
+                // Reads "voucher", which getUserRecordCounts stores with the other totals.
                 mTvBalance.withNumber(Float.parseFloat(sp.getString("voucher", "0.00")) / 100);
                 tvAvailableLebi.setVisibility(View.GONE);
                 mBtLeBiShop.setText(getResources().getString(R.string.linggouquan)+"商城");

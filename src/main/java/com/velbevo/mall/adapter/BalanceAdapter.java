@@ -1,0 +1,54 @@
+package com.velbevo.mall.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.velbevo.mall.entity.AssetsRecordList;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * The records of one asset and tab: title and signed amount, then the time.
+ */
+public class BalanceAdapter extends BaseAdapter {
+    private final Context context;
+    private final ArrayList<AssetsRecordList.AssetsRecord> list;
+
+    public BalanceAdapter(Context context, String assetType, String tabType, ArrayList<AssetsRecordList.AssetsRecord> list) {
+        this.context = context;
+        this.list = list;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = View.inflate(context, android.R.layout.simple_list_item_2, null);
+        }
+        AssetsRecordList.AssetsRecord record = list.get(position);
+        ((TextView) convertView.findViewById(android.R.id.text1)).setText(
+                record.title + "  " + (record.amount > 0 ? "+" : "") + String.format("%.2f", record.amount / 100f));
+        ((TextView) convertView.findViewById(android.R.id.text2)).setText(new SimpleDateFormat("yyyy-MM-dd HH:mm")
+                .format(new Date(Long.parseLong(record.time) * 1000)));
+        return convertView;
+    }
+}
