@@ -125,9 +125,36 @@ public class MallServer {
                 return summary(me);
             case "member/records":
                 return records(p, me);
+            case "v2/summary":
+                return v2Summary(me);
+            case "v2/records":
+                if (me == null) {
+                    return reply(-4, "登录状态失效");
+                }
+                JsonObject v2 = reply(1);
+                v2.add("a", page(recordsOf(me, "0".equals(p.get("type")) ? "lebi" : "integral", p.get("screenType")),
+                        num(p, "page"), PAGE));
+                return v2;
             default:
                 return null;
         }
+    }
+
+    /** In yuan: g integral, h balance, m dividends, n withdrawals, a pending, j earned integral, k and l the dividend index. */
+    private JsonObject v2Summary(JsonObject me) {
+        if (me == null) {
+            return reply(-4, "登录状态失效");
+        }
+        JsonObject reply = reply(1);
+        reply.addProperty("g", yuan(me.get("integral").getAsLong()));
+        reply.addProperty("h", yuan(me.get("lebi").getAsLong()));
+        reply.addProperty("m", yuan(me.get("bonusTotal").getAsLong()));
+        reply.addProperty("n", yuan(me.get("withdrawTotal").getAsLong()));
+        reply.addProperty("a", yuan(me.get("pendingIntegral").getAsLong()));
+        reply.addProperty("j", yuan(me.get("integralTotal").getAsLong()));
+        reply.addProperty("k", str(me, "bonusIndex"));
+        reply.addProperty("l", "分红指数 " + str(me, "bonusIndex"));
+        return reply;
     }
 
     /** The member's profile with its balances; memberCount counts the members it invited. */
@@ -154,19 +181,23 @@ public class MallServer {
         if (me == null) {
             return reply(-4, "登录状态失效");
         }
+        JsonObject reply = reply(1);
+        reply.add("list", page(recordsOf(me, p.get("asset"), p.get("type")), num(p, "page"), PAGE));
+        return reply;
+    }
+
+    private JsonArray recordsOf(JsonObject me, String asset, String type) {
         JsonArray matching = new JsonArray();
         JsonArray all = data.getAsJsonArray("records");
         for (int i = all.size() - 1; i >= 0; i--) {
             JsonObject r = all.get(i).getAsJsonObject();
             long amount = r.get("amount").getAsLong();
-            if (str(r, "memberId").equals(str(me, "id")) && str(r, "asset").equals(p.get("asset"))
-                    && ("1".equals(p.get("type")) ? amount > 0 : !"2".equals(p.get("type")) || amount < 0)) {
+            if (str(r, "memberId").equals(str(me, "id")) && str(r, "asset").equals(asset)
+                    && ("1".equals(type) ? amount > 0 : !"2".equals(type) || amount < 0)) {
                 matching.add(r);
             }
         }
-        JsonObject reply = reply(1);
-        reply.add("list", page(matching, num(p, "page"), PAGE));
-        return reply;
+        return matching;
     }
 
     private JsonObject payContent(Map<String, String> p) {

@@ -10,4 +10,8 @@ public class m {
     public static final String bh = v.a() + "upload/";
     /** Suffix of shop images. */
     public static final String bi = "";
+    /** The integral help page. */
+    public static final String dJ = v.a() + "agreementforios/integral.html";
+    /** The balance help page. */
+    public static final String dK = v.a() + "agreementforios/balance.html";
 }

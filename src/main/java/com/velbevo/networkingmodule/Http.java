@@ -21,6 +21,11 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.h;
 
 /**
  * Posts a form to the server with the member's token, on a background thread, and hands the
@@ -34,23 +39,36 @@ public final class Http {
     private Http() {
     }
 
-    /** params are key, value pairs; a null value is left out. */
-    public static <T> void post(Context context, String path, final Class<T> type,
-                                final RequestCallBack<T> callback, String... params) {
+    /** Sends the member's token; params are key, value pairs, and a null value is left out. */
+    public static <T> void post(Context context, String path, Class<T> type, RequestCallBack<T> callback,
+                                String... params) {
         callback.onStart();
-        final String token = aa.a("token", context, "");
-        final Handler main = new Handler(Looper.getMainLooper());
+        send(aa.a("token", context, ""), path, type, params, result -> callback.onSuccess(new ResponseInfo<>(result)),
+                e -> callback.onFailure(new HttpException(e), e.getMessage()));
+    }
+
+    /** The same for a retrofit-style callback. */
+    public static <T> void call(String token, String path, Class<T> type, Callback<T> callback, String... params) {
+        Call<T> call = new Call<T>() {
+        };
+        send(token, path, type, params, body -> callback.onResponse(call, new h<>(body)),
+                e -> callback.onFailure(call, e));
+    }
+
+    private static <T> void send(String token, String path, Class<T> type, String[] params, Consumer<T> onResult,
+                                 Consumer<Exception> onError) {
+        Handler main = new Handler(Looper.getMainLooper());
         EXECUTOR.execute(() -> {
             try {
-                final T result = fetch(token, path, type, params);
-                main.post(() -> callback.onSuccess(new ResponseInfo<>(result)));
+                T result = fetch(token, path, type, params);
+                main.post(() -> onResult.accept(result));
             } catch (IOException | RuntimeException e) {
-                main.post(() -> callback.onFailure(new HttpException(e), e.getMessage()));
+                main.post(() -> onError.accept(e));
             }
         });
     }
 
-    static <T> T fetch(String token, String path, Class<T> type, String[] params) throws IOException {
+    private static <T> T fetch(String token, String path, Class<T> type, String[] params) throws IOException {
         StringBuilder form = new StringBuilder();
         for (int i = 0; i + 1 < params.length; i += 2) {
             if (params[i + 1] != null) {

@@ -45,10 +45,15 @@ public class BalanceAdapter extends BaseAdapter {
             convertView = View.inflate(context, android.R.layout.simple_list_item_2, null);
         }
         AssetsRecordList.AssetsRecord record = list.get(position);
-        ((TextView) convertView.findViewById(android.R.id.text1)).setText(
-                record.title + "  " + (record.amount > 0 ? "+" : "") + String.format("%.2f", record.amount / 100f));
-        ((TextView) convertView.findViewById(android.R.id.text2)).setText(new SimpleDateFormat("yyyy-MM-dd HH:mm")
-                .format(new Date(Long.parseLong(record.time) * 1000)));
+        bind(convertView, record.title, record.amount, record.time);
         return convertView;
+    }
+
+    /** Fills a simple_list_item_2 row: title and signed amount in hundredths, then the time in epoch seconds. */
+    static void bind(View row, String title, long amount, String time) {
+        ((TextView) row.findViewById(android.R.id.text1)).setText(
+                title + "  " + (amount > 0 ? "+" : "") + String.format("%.2f", amount / 100f));
+        ((TextView) row.findViewById(android.R.id.text2)).setText(new SimpleDateFormat("yyyy-MM-dd HH:mm")
+                .format(new Date(Long.parseLong(time) * 1000)));
     }
 }
