@@ -135,9 +135,45 @@ public class MallServer {
                 v2.add("a", page(recordsOf(me, "0".equals(p.get("type")) ? "lebi" : "integral", p.get("screenType")),
                         num(p, "page"), PAGE));
                 return v2;
+            case "shop/exchange":
+                return exchangeShops(p);
             default:
                 return null;
         }
+    }
+
+    /** Merchants of the type (any when none is given) in the region ("0" matches any level). */
+    private JsonObject exchangeShops(Map<String, String> p) {
+        JsonArray shops = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("merchants")) {
+            JsonObject m = e.getAsJsonObject();
+            String type = p.get("type");
+            if ((type == null || type.isEmpty() || type.equals(str(m, "exchangeType"))) && inRegion(m, p)) {
+                JsonObject shop = new JsonObject();
+                shop.addProperty("shopIndex", str(m, "id"));
+                shop.addProperty("shopFilialeId", str(m, "filialeId"));
+                shop.addProperty("shopName", str(m, "name"));
+                shop.addProperty("shopAddress", str(m, "address"));
+                shop.addProperty("shopTel", str(m, "tel"));
+                shop.addProperty("shopImage", str(m, "image"));
+                shop.addProperty("shopLatitude", str(m, "lat"));
+                shop.addProperty("shopLongitude", str(m, "lng"));
+                shops.add(shop);
+            }
+        }
+        JsonObject reply = reply(1);
+        reply.add("filialeList", page(shops, num(p, "page"), 10));
+        return reply;
+    }
+
+    private static boolean inRegion(JsonObject item, Map<String, String> p) {
+        for (String level : new String[]{"provinceId", "cityId", "countyId"}) {
+            String asked = p.getOrDefault(level, "0");
+            if (!"0".equals(asked) && !asked.equals(str(item, level))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** In yuan: g integral, h balance, m dividends, n withdrawals, a pending, j earned integral, k and l the dividend index. */

@@ -11,13 +11,22 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * Reply codes, phone numbers and hashing.
+ * Reply codes, phone numbers, coordinates and hashing.
  */
 public class j {
 
     /** True for code 1, so the caller goes on; otherwise the server's message is shown. */
     public static boolean a(Context context, int code, String msg) {
         return k.a(context, code, msg);
+    }
+
+    /** BD-09 latitude and longitude to GCJ-02, as {latitude, longitude}. */
+    public static double[] a(double lat, double lng) {
+        double x = lng - 0.0065;
+        double y = lat - 0.006;
+        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI * 3000 / 180);
+        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI * 3000 / 180);
+        return new double[]{z * Math.sin(theta), z * Math.cos(theta)};
     }
 
     /** Shows a reply code that the screen does not handle. */

@@ -1,0 +1,108 @@
+package com.velbevo.mall;
+
+import android.content.Context;
+import android.speech.tts.TextToSpeech;
+
+import com.amap.api.navi.AMapNaviListener;
+import com.amap.api.navi.model.AMapNaviInfo;
+import com.amap.api.navi.model.AMapNaviLocation;
+import com.amap.api.navi.model.NaviInfo;
+
+/**
+ * Speaks the navigation text through TextToSpeech: a() prepares the engine, c() starts speaking.
+ */
+public class e implements AMapNaviListener {
+    private static e instance;
+    private final Context context;
+    private TextToSpeech speech;
+    private boolean speaking;
+
+    private e(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static synchronized e a(Context context) {
+        if (instance == null) {
+            instance = new e(context);
+        }
+        return instance;
+    }
+
+    public void a() {
+        if (speech == null) {
+            speech = new TextToSpeech(context, status -> {
+            });
+        }
+    }
+
+    public void c() {
+        speaking = true;
+    }
+
+    @Override
+    public void onGetNavigationText(int type, String text) {
+        if (speaking && speech != null) {
+            speech.speak(text, TextToSpeech.QUEUE_ADD, null, String.valueOf(type));
+        }
+    }
+
+    @Override
+    public void onInitNaviFailure() {
+    }
+
+    @Override
+    public void onInitNaviSuccess() {
+    }
+
+    @Override
+    public void onStartNavi(int type) {
+    }
+
+    @Override
+    public void onTrafficStatusUpdate() {
+    }
+
+    @Override
+    public void onLocationChange(AMapNaviLocation location) {
+    }
+
+    @Override
+    public void onEndEmulatorNavi() {
+    }
+
+    @Override
+    public void onArriveDestination() {
+    }
+
+    @Override
+    public void onCalculateRouteSuccess() {
+    }
+
+    @Override
+    public void onCalculateRouteFailure(int errorInfo) {
+    }
+
+    @Override
+    public void onReCalculateRouteForYaw() {
+    }
+
+    @Override
+    public void onReCalculateRouteForTrafficJam() {
+    }
+
+    @Override
+    public void onArrivedWayPoint(int wayID) {
+    }
+
+    @Override
+    public void onGpsOpenStatus(boolean enabled) {
+    }
+
+    @Override
+    public void onNaviInfoUpdated(AMapNaviInfo naviInfo) {
+    }
+
+    @Override
+    public void onNaviInfoUpdate(NaviInfo naviInfo) {
+    }
+}
