@@ -14,4 +14,6 @@ public class m {
     public static final String dJ = v.a() + "agreementforios/integral.html";
     /** The balance help page. */
     public static final String dK = v.a() + "agreementforios/balance.html";
+    /** The help page. */
+    public static final String dM = v.a() + "agreementforios/help.html";
 }

@@ -16,4 +16,8 @@ public class s {
     public static void b(Context context, String url, ImageView view) {
         ImageLoader.getInstance().displayImage(url, view, OPTIONS);
     }
+
+    public static void d(Context context, String url, ImageView view) {
+        b(context, url, view);
+    }
 }

@@ -1,0 +1,78 @@
+package com.velbevo.mall.ui;
+
+import android.app.FragmentTransaction;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.velbevo.mall.BaseActivity;
+import com.velbevo.mall.R;
+import com.velbevo.mall.ui.fragment.JPBaseFragment;
+import com.velbevo.mall.ui.fragment.JPUserInforFragment;
+import com.velbevo.mylibrary.l;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The main screen: one page at a time, chosen by the extra l.bE or by the tabs at the bottom.
+ * The shown page gets setUserVisibleHint(true) and the hidden ones false, as a pager would do.
+ */
+public class JPMainActivity extends BaseActivity {
+    private static final String[] PAGES = {"jpPersonCenterFragment"};
+    private static final String[] LABELS = {"会员中心"};
+    private final Map<String, JPBaseFragment> shown = new LinkedHashMap<>();
+    private final Map<String, TextView> tabs = new LinkedHashMap<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_jpmain);
+        LinearLayout bar = findViewById(R.id.ll_main_tabs);
+        for (int i = 0; i < PAGES.length; i++) {
+            final String page = PAGES[i];
+            TextView tab = new TextView(this);
+            tab.setText(LABELS[i]);
+            tab.setGravity(Gravity.CENTER);
+            tab.setOnClickListener(v -> show(page));
+            bar.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
+            tabs.put(page, tab);
+        }
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        String page = getIntent().getStringExtra(l.bE);
+        show(page == null ? PAGES[0] : page);
+    }
+
+    private void show(String page) {
+        JPBaseFragment fragment = shown.get(page);
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        if (fragment == null) {
+            fragment = create(page);
+            shown.put(page, fragment);
+            transaction.add(R.id.fl_main_content, fragment, page);
+        }
+        for (JPBaseFragment other : shown.values()) {
+            if (other != fragment) {
+                transaction.hide(other);
+            }
+        }
+        transaction.show(fragment).commit();
+        getFragmentManager().executePendingTransactions();
+        for (Map.Entry<String, JPBaseFragment> entry : shown.entrySet()) {
+            entry.getValue().setUserVisibleHint(entry.getKey().equals(page));
+        }
+        for (Map.Entry<String, TextView> tab : tabs.entrySet()) {
+            tab.getValue().setTextColor(tab.getKey().equals(page) ? getResources().getColor(R.color.color_red) : Color.GRAY);
+        }
+    }
+
+    private JPBaseFragment create(String page) {
+        return new JPUserInforFragment();
+    }
+}
