@@ -137,9 +137,68 @@ public class MallServer {
                 return v2;
             case "shop/exchange":
                 return exchangeShops(p);
+            case "jp/header":
+                return jpHeader();
+            case "jp/shops":
+                return jpData("JPShopSuppliers", jp().getAsJsonArray("suppliers"), num(p, "page"), 30);
+            case "jp/newGoods":
+                return jpGoods("0".equals(p.getOrDefault("categoryId", "0")) ? null : p.get("categoryId"),
+                        num(p, "page"), Math.max(1, num(p, "pageSize")));
+            case "jp/categoryHeader":
+                return jpCategoryHeader(p.get("categoryId"));
+            case "jp/categoryGoods":
+                return jpGoods(String.valueOf(p.get("categoryId")), num(p, "page"), 6);
             default:
                 return null;
         }
+    }
+
+    private JsonObject jp() {
+        return data.getAsJsonObject("jp");
+    }
+
+    private JsonObject jpHeader() {
+        JsonObject header = new JsonObject();
+        header.add("JPAppBanner", jp().get("appBanner"));
+        header.add("JPActivityBanner", jp().get("activityBanner"));
+        header.add("JPIconClass", jp().get("iconClass"));
+        header.add("JPActivity", jp().get("activity"));
+        JsonObject reply = reply(1);
+        reply.add("JPData", header);
+        return reply;
+    }
+
+    /** A page of the goods, newest first, of one category (all when null). */
+    private JsonObject jpGoods(String categoryId, int page, int size) {
+        JsonArray goods = new JsonArray();
+        JsonArray all = jp().getAsJsonArray("goods");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (categoryId == null || categoryId.equals(str(all.get(i).getAsJsonObject(), "categoryId"))) {
+                goods.add(all.get(i));
+            }
+        }
+        JsonObject reply = jpData("JPShopGoods", goods, page, size);
+        reply.addProperty("code", 1);
+        return reply;
+    }
+
+    private static JsonObject jpData(String key, JsonArray items, int page, int size) {
+        JsonObject shopData = new JsonObject();
+        shopData.add(key, page(items, page, size));
+        JsonObject reply = new JsonObject();
+        reply.add("JPShopData", shopData);
+        return reply;
+    }
+
+    /** A category's banners and sub-categories; an unknown category has none. */
+    private JsonObject jpCategoryHeader(String categoryId) {
+        JsonObject category = find(jp().getAsJsonArray("categories"), "id", categoryId);
+        JsonObject header = new JsonObject();
+        header.add("JPCategoryAppBanner", category == null ? new JsonArray() : category.get("banners"));
+        header.add("JPCategoryIconClass", category == null ? new JsonArray() : category.get("children"));
+        JsonObject reply = reply(1);
+        reply.add("JPCategoryData", header);
+        return reply;
     }
 
     /** Merchants of the type (any when none is given) in the region ("0" matches any level). */

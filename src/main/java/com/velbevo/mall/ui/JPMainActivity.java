@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.velbevo.mall.BaseActivity;
 import com.velbevo.mall.R;
 import com.velbevo.mall.ui.fragment.JPBaseFragment;
+import com.velbevo.mall.ui.fragment.JPCategoryFragment;
+import com.velbevo.mall.ui.fragment.JPMainCategoryFragment;
 import com.velbevo.mall.ui.fragment.JPUserInforFragment;
 import com.velbevo.mylibrary.l;
 
@@ -21,8 +23,8 @@ import java.util.Map;
  * The shown page gets setUserVisibleHint(true) and the hidden ones false, as a pager would do.
  */
 public class JPMainActivity extends BaseActivity {
-    private static final String[] PAGES = {"jpPersonCenterFragment"};
-    private static final String[] LABELS = {"会员中心"};
+    private static final String[] PAGES = {"jpMainCategoryFragment", "jpPersonCenterFragment"};
+    private static final String[] LABELS = {"商城", "会员中心"};
     private final Map<String, JPBaseFragment> shown = new LinkedHashMap<>();
     private final Map<String, TextView> tabs = new LinkedHashMap<>();
 
@@ -46,7 +48,7 @@ public class JPMainActivity extends BaseActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         String page = getIntent().getStringExtra(l.bE);
-        show(page == null ? PAGES[0] : page);
+        show(page == null ? PAGES[1] : page);
     }
 
     private void show(String page) {
@@ -73,6 +75,15 @@ public class JPMainActivity extends BaseActivity {
     }
 
     private JPBaseFragment create(String page) {
-        return new JPUserInforFragment();
+        switch (page) {
+            case "jpMainCategoryFragment":
+                return new JPMainCategoryFragment();
+            case l.CATEGORY:
+                JPBaseFragment category = new JPCategoryFragment();
+                category.setArguments(getIntent().getExtras());
+                return category;
+            default:
+                return new JPUserInforFragment();
+        }
     }
 }

@@ -517,6 +517,7 @@ public class JPMainCategoryFragment extends JPBaseFragment {
                 showToast(R.string.net_work_not_available);
                 //停止刷新动画
                 swipeRefreshLayout.setRefreshing(false);
+                onData();
             }
         });
     }

@@ -1,0 +1,22 @@
+package com.velbevo.mall.utils;
+
+import com.velbevo.mylibrary.al;
+
+/**
+ * Image addresses: the full address of a path, and of a thumbnail of a given size.
+ */
+public class ba {
+    private static final ba INSTANCE = new ba();
+
+    public static ba a() {
+        return INSTANCE;
+    }
+
+    public String b(String path) {
+        return al.a().a(path);
+    }
+
+    public String a(String path, String width, String height) {
+        return b(path) + "?w=" + width + "&h=" + height;
+    }
+}

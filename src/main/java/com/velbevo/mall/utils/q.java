@@ -1,0 +1,16 @@
+package com.velbevo.mall.utils;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.velbevo.mylibrary.s;
+
+/**
+ * Loads an image address into a view.
+ */
+public class q {
+
+    public static void a(Context context, String url, ImageView view) {
+        s.b(context, url, view);
+    }
+}

@@ -1,0 +1,48 @@
+package com.velbevo.mall.utils;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.velbevo.mall.ui.JPFlagshipActivity;
+import com.velbevo.mall.ui.JPMainActivity;
+import com.velbevo.mall.ui.JPNewCommDetailActivity;
+import com.velbevo.mall.ui.WebViewActivity;
+import com.velbevo.mylibrary.l;
+import com.velbevo.mylibrary.m;
+
+/**
+ * Opens what a banner or an icon points at: type "1" a goods item, "2" a category page, "3" a web
+ * page, "4" a shop. Other types open nothing.
+ */
+public class x {
+    private final Context context;
+
+    private x(Context context) {
+        this.context = context;
+    }
+
+    public static x a(Context context) {
+        return new x(context);
+    }
+
+    public void a(String type, String content) {
+        Intent intent;
+        switch (String.valueOf(type)) {
+            case "1":
+                intent = new Intent(context, JPNewCommDetailActivity.class).putExtra("goods_id", content);
+                break;
+            case "2":
+                intent = new Intent(context, JPMainActivity.class).putExtra(l.bE, l.CATEGORY).putExtra("categoryId", content);
+                break;
+            case "3":
+                intent = new Intent(context, WebViewActivity.class).putExtra(m.bB, content);
+                break;
+            case "4":
+                intent = new Intent(context, JPFlagshipActivity.class).putExtra("index_id", content);
+                break;
+            default:
+                return;
+        }
+        context.startActivity(intent);
+    }
+}
