@@ -28,7 +28,9 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class MallServer {
@@ -148,9 +150,112 @@ public class MallServer {
                 return jpCategoryHeader(p.get("categoryId"));
             case "jp/categoryGoods":
                 return jpGoods(String.valueOf(p.get("categoryId")), num(p, "page"), 6);
+            case "home/header":
+                return homeHeader(p);
+            case "home/shops":
+                return homeShops(p);
+            case "region/locate":
+                return locate(p);
             default:
                 return null;
         }
+    }
+
+    /** The home page of a region: banners, icons, its news as notices, the rankings and the channels. */
+    private JsonObject homeHeader(Map<String, String> p) {
+        JsonObject home = data.getAsJsonObject("home");
+        JsonObject body = new JsonObject();
+        body.add("activityBanner", home.get("activityBanner"));
+        body.add("iconClass", home.get("iconClass"));
+        body.add("activity", home.get("activity"));
+        JsonArray notices = new JsonArray();
+        for (JsonElement e : newsList(p).getAsJsonArray("list")) {
+            JsonObject notice = new JsonObject();
+            notice.add("title", e.getAsJsonObject().get("news_title"));
+            notices.add(notice);
+        }
+        body.add("news", notices);
+        if (home.has("dataArr")) {
+            JsonObject rankings = home.getAsJsonObject("dataArr").deepCopy();
+            JsonObject total = rankings.getAsJsonObject("totalAmount");
+            total.addProperty("merchantCount", String.valueOf(regionMerchants(p).size()));
+            total.addProperty("memberCount", String.valueOf(data.getAsJsonArray("members").size()));
+            List<JsonObject> members = new ArrayList<>();
+            data.getAsJsonArray("members").forEach(m -> members.add(m.getAsJsonObject()));
+            members.sort((a, b) -> Long.compare(b.get("integral").getAsLong(), a.get("integral").getAsLong()));
+            JsonArray integralChart = new JsonArray();
+            for (JsonObject m : members.subList(0, Math.min(5, members.size()))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("name", str(m, "name"));
+                row.addProperty("value", yuan(m.get("integral").getAsLong()));
+                integralChart.add(row);
+            }
+            rankings.add("userIntegralCharts", integralChart);
+            body.add("dataArrBean", rankings);
+        }
+        JsonObject reply = reply(1, "");
+        reply.add("data", body);
+        return reply;
+    }
+
+    private JsonArray regionMerchants(Map<String, String> p) {
+        JsonArray merchants = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("merchants")) {
+            if (inRegion(e.getAsJsonObject(), p)) {
+                merchants.add(e);
+            }
+        }
+        return merchants;
+    }
+
+    /** The region's merchants of the industry ("0" any), pageSize a page. */
+    private JsonObject homeShops(Map<String, String> p) {
+        JsonArray shops = new JsonArray();
+        for (JsonElement e : regionMerchants(p)) {
+            JsonObject m = e.getAsJsonObject();
+            String industry = p.getOrDefault("industryTop", "0");
+            if ("0".equals(industry) || industry.equals(str(m, "industry"))) {
+                JsonObject shop = new JsonObject();
+                shop.addProperty("merchantId", str(m, "id"));
+                for (String key : new String[]{"name", "image", "address", "lat", "lng"}) {
+                    shop.addProperty(key, str(m, key));
+                }
+                shops.add(shop);
+            }
+        }
+        JsonObject reply = reply(1, "");
+        reply.add("merchantList", page(shops, num(p, "page"), Math.max(1, num(p, "pageSize"))));
+        return reply;
+    }
+
+    /** The region nearest to the position. */
+    private JsonObject locate(Map<String, String> p) {
+        double lat;
+        double lng;
+        try {
+            lat = Double.parseDouble(p.get("lat"));
+            lng = Double.parseDouble(p.get("lng"));
+        } catch (NullPointerException | NumberFormatException e) {
+            return reply(0, "位置无效");
+        }
+        JsonObject nearest = null;
+        double best = Double.MAX_VALUE;
+        for (JsonElement e : data.getAsJsonArray("regions")) {
+            JsonObject region = e.getAsJsonObject();
+            double d = Math.hypot(region.get("lat").getAsDouble() - lat,
+                    (region.get("lng").getAsDouble() - lng) * Math.cos(Math.toRadians(lat)));
+            if (d < best) {
+                best = d;
+                nearest = region;
+            }
+        }
+        JsonObject location = new JsonObject();
+        for (String key : new String[]{"cityId", "countyId", "countyName"}) {
+            location.addProperty(key, str(nearest, key));
+        }
+        JsonObject reply = reply(1);
+        reply.add("location", location);
+        return reply;
     }
 
     private JsonObject jp() {

@@ -3,17 +3,20 @@ package com.velbevo.mall;
 import android.app.Application;
 
 import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
- * The application: image loading, the last known position and app-wide flags.
+ * The application: image loading, the last known position (passed on to one listener) and
+ * app-wide flags.
  */
 public class MyApplication extends Application {
     private static MyApplication instance;
     public boolean info;
     private double latitude;
     private double longitude;
+    private AMapLocationListener locationListener;
 
     public static MyApplication getInstance() {
         return instance;
@@ -28,8 +31,16 @@ public class MyApplication extends Application {
         locationClient.setLocationListener(location -> {
             latitude = location.getLatitude();
             longitude = location.getLongitude();
+            if (locationListener != null) {
+                locationListener.onLocationChanged(location);
+            }
         });
         locationClient.startLocation();
+    }
+
+    /** Hears each new position; null stops. */
+    public void setLocationListener(AMapLocationListener listener) {
+        locationListener = listener;
     }
 
     public double getLatitude() {

@@ -8,11 +8,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velbevo.mall.BaseActivity;
+import com.velbevo.mall.MyApplication;
 import com.velbevo.mall.R;
 import com.velbevo.mall.ui.fragment.JPBaseFragment;
 import com.velbevo.mall.ui.fragment.JPCategoryFragment;
 import com.velbevo.mall.ui.fragment.JPMainCategoryFragment;
 import com.velbevo.mall.ui.fragment.JPUserInforFragment;
+import com.velbevo.mall.ui.fragment.MTHomePageFragment;
 import com.velbevo.mylibrary.l;
 
 import java.util.LinkedHashMap;
@@ -20,11 +22,12 @@ import java.util.Map;
 
 /**
  * The main screen: one page at a time, chosen by the extra l.bE or by the tabs at the bottom.
- * The shown page gets setUserVisibleHint(true) and the hidden ones false, as a pager would do.
+ * The shown page gets setUserVisibleHint(true) and the hidden ones false, as a pager would do,
+ * and every page hears the new positions.
  */
 public class JPMainActivity extends BaseActivity {
-    private static final String[] PAGES = {"jpMainCategoryFragment", "jpPersonCenterFragment"};
-    private static final String[] LABELS = {"商城", "会员中心"};
+    private static final String[] PAGES = {"mtHomePageFragment", "jpMainCategoryFragment", "jpPersonCenterFragment"};
+    private static final String[] LABELS = {"首页", "商城", "会员中心"};
     private final Map<String, JPBaseFragment> shown = new LinkedHashMap<>();
     private final Map<String, TextView> tabs = new LinkedHashMap<>();
 
@@ -42,13 +45,24 @@ public class JPMainActivity extends BaseActivity {
             bar.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
             tabs.put(page, tab);
         }
+        ((MyApplication) getApplication()).setLocationListener(location -> {
+            for (JPBaseFragment fragment : shown.values()) {
+                fragment.subOnReceive(location);
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((MyApplication) getApplication()).setLocationListener(null);
+        super.onDestroy();
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         String page = getIntent().getStringExtra(l.bE);
-        show(page == null ? PAGES[1] : page);
+        show(page == null ? PAGES[0] : page);
     }
 
     private void show(String page) {
@@ -76,6 +90,8 @@ public class JPMainActivity extends BaseActivity {
 
     private JPBaseFragment create(String page) {
         switch (page) {
+            case "mtHomePageFragment":
+                return new MTHomePageFragment();
             case "jpMainCategoryFragment":
                 return new JPMainCategoryFragment();
             case l.CATEGORY:

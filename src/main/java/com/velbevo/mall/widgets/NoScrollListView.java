@@ -2,19 +2,13 @@ package com.velbevo.mall.widgets;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
 
 /**
  * A list as tall as all its rows, for use inside a scroll view.
  */
-public class NoScrollListView extends ListView {
+public class NoScrollListView extends com.yilianmall.merchant.widget.NoScrollListView {
 
     public NoScrollListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }

@@ -736,6 +736,14 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
             // 每个页面都为一个gridview
             NoScrollGridView gridView = (NoScrollGridView) inflater.inflate(R.layout.mt_home_page_gridview, mPager, false);
             mPagerList.add(gridView);
+            gridView.setAdapter(new DefaultAdapter<LeFenMTHomePageEntity.DataBean.ActivityBannerBean>(mContext,
+                    mDatas.subList(i * pageSize, Math.min(mDatas.size(), (i + 1) * pageSize)), R.layout.jp_category_icon, pageSize) {
+                @Override
+                public void convert(com.velbevo.mylibrary.adapter.a holder, LeFenMTHomePageEntity.DataBean.ActivityBannerBean item, int position) {
+                    ((TextView) holder.a(R.id.iv_category_name)).setText(item.name);
+                    q.a(mContext, ba.a().b(item.image), (ImageView) holder.a(R.id.iv_category_icon));
+                }
+            });
 
             // 点击事件
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

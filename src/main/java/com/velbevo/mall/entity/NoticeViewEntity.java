@@ -1,0 +1,5 @@
+package com.velbevo.mall.entity;
+
+public class NoticeViewEntity {
+    public String title;
+}

@@ -1,0 +1,6 @@
+package com.velbevo.mall.ui;
+
+import android.app.Activity;
+
+public class MerchantSearchActivity extends Activity {
+}

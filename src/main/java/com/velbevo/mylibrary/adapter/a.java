@@ -1,0 +1,25 @@
+package com.velbevo.mylibrary.adapter;
+
+import android.util.SparseArray;
+import android.view.View;
+
+/**
+ * A row's views by id.
+ */
+public class a {
+    private final View row;
+    private final SparseArray<View> views = new SparseArray<>();
+
+    public a(View row) {
+        this.row = row;
+    }
+
+    public View a(int viewId) {
+        View view = views.get(viewId);
+        if (view == null) {
+            view = row.findViewById(viewId);
+            views.put(viewId, view);
+        }
+        return view;
+    }
+}

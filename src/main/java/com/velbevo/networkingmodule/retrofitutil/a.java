@@ -1,0 +1,15 @@
+package com.velbevo.networkingmodule.retrofitutil;
+
+import android.content.Context;
+
+import com.velbevo.mylibrary.aa;
+
+/**
+ * The member's token.
+ */
+public class a {
+
+    public static String a(Context context) {
+        return aa.a("token", context, "");
+    }
+}

@@ -1,0 +1,6 @@
+package com.yilianmall.merchant.activity;
+
+import android.app.Activity;
+
+public class MerchantScoreExponentActivity extends Activity {
+}
