@@ -32,10 +32,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class MallServer {
     public static final Path SEED = Paths.get("stubs/mallserver/seed.json");
     private static final int PAGE = 5;
+    private static final Set<String> PAYMENTS = Set.of("pay/order", "pay/coupon", "pay/qr", "pay/bill");
+    /** Paths that answer -4 without a known token. */
+    private static final Set<String> SIGNED_IN = Set.of("member/find", "member/transferInfo", "member/transfer",
+            "member/summary", "member/records", "v2/summary", "v2/records", "pay/order", "pay/coupon", "pay/qr", "pay/bill");
 
     private final HttpServer http;
     private JsonObject data;
@@ -103,6 +108,12 @@ public class MallServer {
     }
 
     private Object route(String path, Map<String, String> p, JsonObject me) {
+        if (SIGNED_IN.contains(path) && me == null) {
+            return reply(-4, "登录状态失效");
+        }
+        if (PAYMENTS.contains(path) && !payPasswordOk(me, p.get("payPassword"))) {
+            return reply(-5, "支付密码错误");
+        }
         switch (path) {
             case "news/list":
                 return newsList(p);
@@ -130,9 +141,6 @@ public class MallServer {
             case "v2/summary":
                 return v2Summary(me);
             case "v2/records":
-                if (me == null) {
-                    return reply(-4, "登录状态失效");
-                }
                 JsonObject v2 = reply(1);
                 v2.add("a", page(recordsOf(me, "0".equals(p.get("type")) ? "lebi" : "integral", p.get("screenType")),
                         num(p, "page"), PAGE));
@@ -342,9 +350,6 @@ public class MallServer {
 
     /** In yuan: g integral, h balance, m dividends, n withdrawals, a pending, j earned integral, k and l the dividend index. */
     private JsonObject v2Summary(JsonObject me) {
-        if (me == null) {
-            return reply(-4, "登录状态失效");
-        }
         JsonObject reply = reply(1);
         reply.addProperty("g", yuan(me.get("integral").getAsLong()));
         reply.addProperty("h", yuan(me.get("lebi").getAsLong()));
@@ -359,9 +364,6 @@ public class MallServer {
 
     /** The member's profile with its balances; memberCount counts the members it invited. */
     private JsonObject summary(JsonObject me) {
-        if (me == null) {
-            return reply(-4, "登录状态失效");
-        }
         JsonObject reply = me.deepCopy();
         reply.remove("token");
         reply.remove("payPassword");
@@ -378,9 +380,6 @@ public class MallServer {
 
     /** The member's records of one asset, newest first; type "1" only incomes, "2" only payments. */
     private JsonObject records(Map<String, String> p, JsonObject me) {
-        if (me == null) {
-            return reply(-4, "登录状态失效");
-        }
         JsonObject reply = reply(1);
         reply.add("list", page(recordsOf(me, p.get("asset"), p.get("type")), num(p, "page"), PAGE));
         return reply;
@@ -415,12 +414,6 @@ public class MallServer {
 
     /** Pays an unpaid order; pay/order answers the new lebi balance, pay/coupon the new coupon balance. */
     private JsonObject payOrder(String path, Map<String, String> p, JsonObject me) {
-        if (me == null) {
-            return reply(-4, "登录状态失效");
-        }
-        if (!payPasswordOk(me, p.get("payPassword"))) {
-            return reply(-5, "支付密码错误");
-        }
         JsonObject order = find(data.getAsJsonArray("orders"), "order", p.get("order"));
         if (order == null || !"unpaid".equals(str(order, "state"))) {
             return reply(-14, "该订单已失效");
@@ -442,12 +435,6 @@ public class MallServer {
 
     /** Pays a merchant a sum in hundredths of lebi (plus lefen and coupon for a bill). */
     private JsonObject payMerchant(Map<String, String> p, JsonObject me) {
-        if (me == null) {
-            return reply(-4, "登录状态失效");
-        }
-        if (!payPasswordOk(me, p.get("payPassword"))) {
-            return reply(-5, "支付密码错误");
-        }
         JsonObject merchant = find(data.getAsJsonArray("merchants"), "id", p.get("id"));
         if (merchant == null) {
             return reply(-14, "该订单已失效");
@@ -498,9 +485,6 @@ public class MallServer {
 
     /** The caller's own balances for the own phone, otherwise the card of the phone's member. */
     private JsonObject memberFind(Map<String, String> p, JsonObject me) {
-        if (me == null) {
-            return reply(-4, "登录状态失效");
-        }
         JsonObject who = member(p.get("phone"));
         if (who == null) {
             return reply(-16, "该手机号未注册");
@@ -520,9 +504,6 @@ public class MallServer {
 
     /** The scanned recipient's card, with the caller's own usable balances and level. */
     private JsonObject transferInfo(Map<String, String> p, JsonObject me) {
-        if (me == null) {
-            return reply(-4, "登录状态失效");
-        }
         JsonObject to = member(p.get("phone"));
         if (to == null) {
             return reply(-16, "该手机号未注册");
@@ -541,9 +522,6 @@ public class MallServer {
      * amount x poundagePercent), or lebi and lefen together (all).
      */
     private JsonObject transfer(Map<String, String> p, JsonObject me) {
-        if (me == null) {
-            return reply(-4, "登录状态失效");
-        }
         JsonObject to = member(p.get("phone"));
         if (to == null) {
             return reply(-16, "该手机号未注册");
