@@ -3,7 +3,6 @@ package com.velbevo.mall.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.velbevo.mall.entity.AssetsRecordList;
@@ -15,28 +14,10 @@ import java.util.Date;
 /**
  * The records of one asset and tab: title and signed amount, then the time.
  */
-public class BalanceAdapter extends BaseAdapter {
-    private final Context context;
-    private final ArrayList<AssetsRecordList.AssetsRecord> list;
+public class BalanceAdapter extends BaseListAdapter<AssetsRecordList.AssetsRecord> {
 
     public BalanceAdapter(Context context, String assetType, String tabType, ArrayList<AssetsRecordList.AssetsRecord> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(list);
     }
 
     @Override
@@ -44,7 +25,7 @@ public class BalanceAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(context, android.R.layout.simple_list_item_2, null);
         }
-        AssetsRecordList.AssetsRecord record = list.get(position);
+        AssetsRecordList.AssetsRecord record = datas.get(position);
         bind(convertView, record.title, record.amount, record.time);
         return convertView;
     }
