@@ -20,6 +20,7 @@ import com.velbevo.mall.ui.JPFlagshipActivity;
 import com.velbevo.mall.ui.JPMainActivity;
 import com.velbevo.mall.ui.JPNewCommDetailActivity;
 import com.velbevo.mylibrary.l;
+import com.velbevo.networkingmodule.Http;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class JPMainCategoryFragmentTest {
@@ -39,10 +41,24 @@ public class JPMainCategoryFragmentTest {
         MallEnv.server();
     }
 
+    /**
+     * The requests wait until the screen is set up, as on a network slower than the main thread;
+     * otherwise a fast header reply can land before the first rotation and move the banner on.
+     */
     static JPMainActivity open(String page, String categoryId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JPMainActivity.class)
                 .putExtra(l.bE, page).putExtra("categoryId", categoryId);
-        JPMainActivity activity = Robolectric.buildActivity(JPMainActivity.class, intent).setup().get();
+        CountDownLatch setUp = new CountDownLatch(1);
+        Http.EXECUTOR.submit(() -> {
+            setUp.await();
+            return null;
+        });
+        JPMainActivity activity;
+        try {
+            activity = Robolectric.buildActivity(JPMainActivity.class, intent).setup().get();
+        } finally {
+            setUp.countDown();
+        }
         MallEnv.settle();
         return activity;
     }
