@@ -199,8 +199,8 @@ public class BalanceActivity extends BaseActivity {
         mRgBalance.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // page is not reset when the tab changes, so a new tab loads at whatever page the
-                // last tab reached.
+                // A new tab loads from its first page.
+                page = 0;
                 switch (checkedId) {
                     case R.id.rb_one:
                         type = "0";

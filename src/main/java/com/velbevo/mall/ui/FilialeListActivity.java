@@ -217,7 +217,8 @@ public class FilialeListActivity extends BaseActivity implements AMapNaviListene
                                     });
                                 } else {
                                     //只有一条数据没有排序
-                                    LatLng latLng1 = new LatLng(Double.parseDouble(filialeList.get(0).shopLatitude), Double.parseDouble(filialeList.get(0).shopLongitude));
+                                    double[] shop = j.a(Double.parseDouble(filialeList.get(0).shopLatitude), Double.parseDouble(filialeList.get(0).shopLongitude));
+                                    LatLng latLng1 = new LatLng(shop[0], shop[1]);
                                     float distance = AMapUtils.calculateLineDistance(latLng1, userLatLon);
                                     filialeList.get(0).distance = df.format(distance / 1000);
                                 }

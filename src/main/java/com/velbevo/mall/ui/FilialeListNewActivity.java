@@ -183,9 +183,9 @@ public class FilialeListNewActivity extends BaseActivity implements SwipeRefresh
                                     });
                                 } else {
                                     // With exactly one shop nothing is sorted, so its distance is
-                                    // computed here. This branch uses the shop's coordinates as
-                                    // received, with no j.a step.
-                                    LatLng latLngO = new LatLng(Double.parseDouble(datas.get(0).shopLatitude), Double.parseDouble(datas.get(0).shopLongitude));
+                                    // computed here, from coordinates passed through j.a as well.
+                                    double[] gcj = j.a(Double.parseDouble(datas.get(0).shopLatitude), Double.parseDouble(datas.get(0).shopLongitude));
+                                    LatLng latLngO = new LatLng(gcj[0], gcj[1]);
                                     float distanceo = AMapUtils.calculateLineDistance(latLngO, latLngN);
                                     datas.get(0).distance = df.format(distanceo / 1000);
                                 }

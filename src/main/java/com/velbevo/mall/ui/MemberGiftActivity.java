@@ -215,7 +215,7 @@ public class MemberGiftActivity extends BaseActivity {
                         break;
                     case "shopping":
                         // Shopping amounts are whole numbers, so only digits are accepted. The
-                        // listener is set again on every change.
+                        // listener set in initView is set again on every change.
                         etLebi.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
                         break;
                 }
@@ -360,6 +360,7 @@ public class MemberGiftActivity extends BaseActivity {
                 tvDescribe.setText("乐分币");
                 tv_lel_sm.setVisibility(View.GONE);
                 tv_levelUp.setVisibility(View.INVISIBLE);
+                etLebi.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
                 break;
         }
         // The invite text is coloured through HTML and hidden until a lookup returns -16.

@@ -482,9 +482,8 @@ public class PayLefenActivity extends BaseActivity {
                     break;
                 case "5":
                     // Type 5 turns a yuan sum into hundredths for the request, e.g. "12.5" becomes
-                    // "1250". The cast truncates toward zero, so any float rounding below a whole
-                    // hundredth is dropped.
-                    paymentNetRequest.a(id, Integer.toString((int) (Float.parseFloat(sum) * 100)), "0", "0", payPassword, LebiPayResult.class, new RequestCallBack<LebiPayResult>() {
+                    // "1250", rounded to the nearest hundredth.
+                    paymentNetRequest.a(id, Integer.toString(Math.round(Float.parseFloat(sum) * 100)), "0", "0", payPassword, LebiPayResult.class, new RequestCallBack<LebiPayResult>() {
                         @Override
                         public void onFailure(HttpException exception, String msg) {
                             stopMyDialog();

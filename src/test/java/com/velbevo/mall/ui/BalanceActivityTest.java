@@ -79,6 +79,16 @@ public class BalanceActivityTest {
     }
 
     @Test
+    public void aNewTabStartsAtItsFirstPage() throws Exception {
+        BalanceActivity activity = open("vouchers");
+        MallEnv.drag(activity.findViewById(R.id.sv), -300);
+        MallEnv.settle();
+        ((RadioButton) activity.findViewById(R.id.rb_two)).setChecked(true);
+        MallEnv.settle();
+        assertEquals(4, records(activity).getAdapter().getCount());
+    }
+
+    @Test
     public void anExpiredLoginShowsTheToast() throws Exception {
         aa.a(RuntimeEnvironment.getApplication()).edit().putString("token", "expired").commit();
         open("vouchers");

@@ -47,7 +47,11 @@ public class FilialeListActivityTest {
     }
 
     static <T extends Activity> T open(Class<T> screen) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("type", "1");
+        return open(screen, "1");
+    }
+
+    static <T extends Activity> T open(Class<T> screen, String type) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("type", type);
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         MallEnv.settle();
         return activity;
@@ -84,6 +88,18 @@ public class FilialeListActivityTest {
         Intent shop = shadowOf(activity).getNextStartedActivity();
         assertEquals(JPLeFenShopActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("m502", shop.getStringExtra("index_id"));
+    }
+
+    /** 老街茶馆 is the only shop of its city and type. */
+    static String distanceOfTheOnlyShop(Class<? extends Activity> screen) throws Exception {
+        aa.a(RuntimeEnvironment.getApplication()).edit().putString("selectCityId", "102").commit();
+        locateAt("23.12,113.26");
+        return distance(open(screen, "2"), 0);
+    }
+
+    @Test
+    public void aLoneShopIsMeasuredFromConvertedCoordinatesToo() throws Exception {
+        assertEquals("0.6Km", distanceOfTheOnlyShop(FilialeListActivity.class));
     }
 
     @Test

@@ -54,6 +54,11 @@ public class FilialeListNewActivityTest {
     }
 
     @Test
+    public void aLoneShopIsMeasuredFromConvertedCoordinatesToo() throws Exception {
+        assertEquals("0.6Km", FilialeListActivityTest.distanceOfTheOnlyShop(FilialeListNewActivity.class));
+    }
+
+    @Test
     public void thePhoneDialogDials() throws Exception {
         FilialeListNewActivity activity = FilialeListActivityTest.open(FilialeListNewActivity.class);
         FilialeListActivityTest.row(activity, 0).findViewById(R.id.ll_filiale_tel).performClick();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -69,6 +70,15 @@ public class MemberGiftActivityTest {
         assertEquals("800.00", text(activity, R.id.tv_user_money));
         type(activity, R.id.et_lebi, "5000");
         assertEquals("800", text(activity, R.id.et_lebi));
+    }
+
+    @Test
+    public void aLefenAmountTakesDigitsFromTheFirstKey() throws Exception {
+        MemberGiftActivity activity = open("shopping");
+        EditText amount = activity.findViewById(R.id.et_lebi);
+        amount.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PERIOD));
+        amount.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_7));
+        assertEquals("7", text(activity, R.id.et_lebi));
     }
 
     @Test

@@ -101,6 +101,12 @@ public class PayLefenActivityTest {
     }
 
     @Test
+    public void aLebiPaymentRoundsYuanToTheNearestHundredth() throws Exception {
+        pay(open("5", "", "2.10"), "123456");
+        assertEquals(1234500 - 210, server.member("13800000001").get("lebi").getAsLong());
+    }
+
+    @Test
     public void withoutAPayPasswordItLeadsToSettingOne() throws Exception {
         aa.a(RuntimeEnvironment.getApplication()).edit().putBoolean("pay_password", false).commit();
         PayLefenActivity activity = open("7", "", "1234");

@@ -290,9 +290,7 @@ public class JPMainCategoryFragment extends JPBaseFragment {
         swipeRefreshLayout.setOnPullUpRefreshListener(new MySwipeRefreshLayout.OnPullUpRefreshListener() {
             @Override
             public void onPullUpRefresh() {
-                // Only one of the two flags is normally true, so a pull-up pages either shops or
-                // goods. If a short shop page has already set isSecondPage while isFirstPage is
-                // still true, both lists page together.
+                // Only one of the two flags is true, so a pull-up pages either shops or goods.
                 if (isFirstPage) {
                     firstPage++;
                     getMainRecommendData();
@@ -413,8 +411,9 @@ public class JPMainCategoryFragment extends JPBaseFragment {
                 } else {
                     shopRecyclerAdapter.notifyDataSetChanged();
                     // A page holding fewer than 30 shops is taken as the last one, so goods
-                    // loading starts right away. isFirstPage stays true, though.
+                    // loading starts right away.
                     if (suppliersBeanArrayList.size() < 30) {
+                        isFirstPage = false;
                         isSecondPage = true;
                         getGoodsRecommendData();
                     }

@@ -204,8 +204,7 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
                     cityId = loc.cityId;
                     countyId = loc.countyId;
                     tvAddress.setText(loc.countyName);
-                    // Reloads with the current page value and does not reset it. The new area's
-                    // results are appended unless page is already 0.
+                    page = 0;
                     getNearByShopsList();
                 }
 

@@ -2,7 +2,6 @@ package com.velbevo.mall.ui.fragment;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -120,7 +119,8 @@ public class JPMainCategoryFragmentTest {
         View swipe = activity.findViewById(R.id.swipe_refresh_layout);
         MallEnv.drag(swipe, -300);
         MallEnv.settle();
-        assertTrue(list(activity, R.id.rl_newest_goods).getAdapter().getItemCount() > 6);
+        // the short shop page already ended shop paging, so the pull-up loads goods page 2 alone
+        assertEquals(8, list(activity, R.id.rl_newest_goods).getAdapter().getItemCount());
         activity.<ScrollView>findViewById(R.id.pull_to_refresh_jp_local_fragment).scrollTo(0, 0);
         MallEnv.drag(swipe, 300);
         MallEnv.settle();

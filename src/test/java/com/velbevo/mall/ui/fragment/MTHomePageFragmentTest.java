@@ -77,6 +77,14 @@ public class MTHomePageFragmentTest {
         settle();
     }
 
+    private void addShopsToTheCity(int count) {
+        for (int i = 0; i < count; i++) {
+            JsonObject shop = server.data().getAsJsonArray("merchants").get(0).getAsJsonObject().deepCopy();
+            shop.addProperty("id", "extra" + i);
+            server.data().getAsJsonArray("merchants").add(shop);
+        }
+    }
+
     @Test
     public void showsTheHeaderAndTheRegionsShopsAndFollowsANewPosition() throws Exception {
         MallEnv.signIn("13800000001");
@@ -117,14 +125,22 @@ public class MTHomePageFragmentTest {
         pullUp(activity);
         assertEquals(activity.getString(R.string.no_more_data), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_no_more_shops).getVisibility());
-        for (int i = 0; i < 18; i++) {
-            JsonObject shop = server.data().getAsJsonArray("merchants").get(0).getAsJsonObject().deepCopy();
-            shop.addProperty("id", "extra" + i);
-            server.data().getAsJsonArray("merchants").add(shop);
-        }
+        addShopsToTheCity(18);
         // page 1 again, which now holds the 21st shop of the city
         pullUp(activity);
         assertEquals(4, shops(activity));
+    }
+
+    @Test
+    public void aNewPositionReloadsFromTheFirstPage() throws Exception {
+        addShopsToTheCity(18);
+        JPMainActivity activity = open();
+        pullUp(activity);
+        assertEquals(21, shops(activity));
+        System.setProperty("mall.location", "23.13,113.27");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
+        assertEquals(1, shops(activity));
     }
 
     @Test
