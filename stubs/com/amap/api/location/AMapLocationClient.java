@@ -1,6 +1,6 @@
 // Stand-in for the AMap SDK (a device, a renderer and a navigation service, not rebuilt): the location client.
-// Every two seconds after startLocation it looks at the setting mall.location ("latitude,longitude")
-// and reports the position when it is present and has changed.
+// Every two seconds after startLocation it reports the position of the setting mall.location
+// ("latitude,longitude") when it is present, as a device in continuous mode does.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -11,14 +11,12 @@ public class AMapLocationClient {
     private static final long INTERVAL = 2000;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AMapLocationListener listener;
-    private String reported = "";
     private final Runnable report = new Runnable() {
         @Override
         public void run() {
             String setting = System.getProperty("mall.location", "");
             String[] position = setting.split(",");
-            if (position.length == 2 && listener != null && !setting.equals(reported)) {
-                reported = setting;
+            if (position.length == 2 && listener != null) {
                 listener.onLocationChanged(new AMapLocation(Double.parseDouble(position[0].trim()),
                         Double.parseDouble(position[1].trim())));
             }
@@ -36,9 +34,5 @@ public class AMapLocationClient {
     public void startLocation() {
         handler.removeCallbacks(report);
         handler.postDelayed(report, INTERVAL);
-    }
-
-    public void stopLocation() {
-        handler.removeCallbacks(report);
     }
 }

@@ -38,9 +38,16 @@ public class MyApplication extends Application {
         locationClient.startLocation();
     }
 
-    /** Hears each new position; null stops. */
+    /** Hears each new position. */
     public void setLocationListener(AMapLocationListener listener) {
         locationListener = listener;
+    }
+
+    /** Stops that listener, unless another has taken its place. */
+    public void removeLocationListener(AMapLocationListener listener) {
+        if (locationListener == listener) {
+            locationListener = null;
+        }
     }
 
     public double getLatitude() {

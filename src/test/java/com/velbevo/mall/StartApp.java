@@ -58,6 +58,8 @@ public class StartApp {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         MallEnv.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // a report the screen hears
+        MallEnv.settle();
 
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

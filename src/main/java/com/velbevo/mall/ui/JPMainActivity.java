@@ -1,5 +1,6 @@
 package com.velbevo.mall.ui;
 
+import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -7,6 +8,8 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
 import com.velbevo.mall.BaseActivity;
 import com.velbevo.mall.MyApplication;
 import com.velbevo.mall.R;
@@ -30,6 +33,14 @@ public class JPMainActivity extends BaseActivity {
     private static final String[] LABELS = {"首页", "商城", "会员中心"};
     private final Map<String, JPBaseFragment> shown = new LinkedHashMap<>();
     private final Map<String, TextView> tabs = new LinkedHashMap<>();
+    private final AMapLocationListener positions = new AMapLocationListener() {
+        @Override
+        public void onLocationChanged(AMapLocation location) {
+            for (JPBaseFragment fragment : shown.values()) {
+                fragment.subOnReceive(location);
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,16 +56,25 @@ public class JPMainActivity extends BaseActivity {
             bar.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
             tabs.put(page, tab);
         }
-        ((MyApplication) getApplication()).setLocationListener(location -> {
-            for (JPBaseFragment fragment : shown.values()) {
-                fragment.subOnReceive(location);
+        // After a re-creation the fragment manager has restored the pages under their tags.
+        for (String page : new String[]{PAGES[0], PAGES[1], PAGES[2], getIntent().getStringExtra(l.bE)}) {
+            Fragment restored = getFragmentManager().findFragmentByTag(page);
+            if (restored != null) {
+                shown.put(page, (JPBaseFragment) restored);
             }
-        });
+        }
+    }
+
+    /** The screen in front hears the positions. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ((MyApplication) getApplication()).setLocationListener(positions);
     }
 
     @Override
     protected void onDestroy() {
-        ((MyApplication) getApplication()).setLocationListener(null);
+        ((MyApplication) getApplication()).removeLocationListener(positions);
         super.onDestroy();
     }
 

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -28,9 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 import mallserver.MallServer;
 
@@ -109,6 +113,33 @@ public class MTHomePageFragmentTest {
         settle();
         assertEquals("越秀区", text(activity, R.id.tv_address));
         assertEquals(1, shops(activity));
+    }
+
+    @Test
+    public void aReCreatedScreenReusesItsPages() throws Exception {
+        ActivityController<JPMainActivity> controller = Robolectric.buildActivity(JPMainActivity.class).setup();
+        ((ViewGroup) controller.get().findViewById(R.id.ll_main_tabs)).getChildAt(1).performClick();
+        settle();
+        List<Fragment> pages = controller.recreate().get().getFragmentManager().getFragments();
+        assertEquals(2, pages.size());
+        assertEquals(false, pages.get(0).isHidden());
+        assertEquals(true, pages.get(1).isHidden());
+    }
+
+    @Test
+    public void theScreenInFrontHearsThePositions() throws Exception {
+        MallEnv.signIn("13800000001");
+        ActivityController<JPMainActivity> first = Robolectric.buildActivity(JPMainActivity.class).setup();
+        settle();
+        first.pause().stop();
+        ActivityController<JPMainActivity> second = Robolectric.buildActivity(JPMainActivity.class).setup();
+        second.pause();
+        first.restart().resume();
+        second.stop().destroy();
+        System.setProperty("mall.location", "23.13,113.27");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
+        assertEquals("越秀区", text(first.get(), R.id.tv_address));
     }
 
     @Test
