@@ -66,10 +66,6 @@ public class MallServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     /** Reloads the seed data. */
     public synchronized void reset() throws IOException {
         try (Reader reader = Files.newBufferedReader(SEED, StandardCharsets.UTF_8)) {

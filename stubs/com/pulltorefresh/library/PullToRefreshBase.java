@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
-    public enum Mode { DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH }
+    public enum Mode { PULL_FROM_START, BOTH }
 
     public interface OnRefreshListener<V extends View> {
         void onRefresh(PullToRefreshBase<V> refreshView);
@@ -90,8 +90,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 } else if (listener != null) {
                     listener.onRefresh(this);
                 }
-            } else if (dy < -threshold && !refreshableView.canScrollVertically(1)
-                    && (mode == Mode.PULL_FROM_END || mode == Mode.BOTH)) {
+            } else if (dy < -threshold && !refreshableView.canScrollVertically(1) && mode == Mode.BOTH) {
                 if (listener2 != null) {
                     listener2.onPullUpToRefresh(this);
                 } else if (listener != null) {

@@ -2,6 +2,7 @@ package com.velbevo.mall;
 
 import android.app.Application;
 
+import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -28,11 +29,14 @@ public class MyApplication extends Application {
         instance = this;
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         AMapLocationClient locationClient = new AMapLocationClient(this);
-        locationClient.setLocationListener(location -> {
-            latitude = location.getLatitude();
-            longitude = location.getLongitude();
-            if (locationListener != null) {
-                locationListener.onLocationChanged(location);
+        locationClient.setLocationListener(new AMapLocationListener() {
+            @Override
+            public void onLocationChanged(AMapLocation location) {
+                latitude = location.getLatitude();
+                longitude = location.getLongitude();
+                if (locationListener != null) {
+                    locationListener.onLocationChanged(location);
+                }
             }
         });
         locationClient.startLocation();

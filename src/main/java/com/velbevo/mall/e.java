@@ -30,7 +30,10 @@ public class e implements AMapNaviListener {
 
     public void a() {
         if (speech == null) {
-            speech = new TextToSpeech(context, status -> {
+            speech = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
+                @Override
+                public void onInit(int status) {
+                }
             });
         }
     }

@@ -43,27 +43,58 @@ public final class Http {
     public static <T> void post(Context context, String path, Class<T> type, RequestCallBack<T> callback,
                                 String... params) {
         callback.onStart();
-        send(aa.a("token", context, ""), path, type, params, result -> callback.onSuccess(new ResponseInfo<>(result)),
-                e -> callback.onFailure(new HttpException(e), e.getMessage()));
+        send(aa.a("token", context, ""), path, type, params, new Consumer<T>() {
+            @Override
+            public void accept(T result) {
+                callback.onSuccess(new ResponseInfo<>(result));
+            }
+        }, new Consumer<Exception>() {
+            @Override
+            public void accept(Exception e) {
+                callback.onFailure(new HttpException(e), e.getMessage());
+            }
+        });
     }
 
     /** The same for a retrofit-style callback. */
     public static <T> void call(String token, String path, Class<T> type, Callback<T> callback, String... params) {
         Call<T> call = new Call<T>() {
         };
-        send(token, path, type, params, body -> callback.onResponse(call, new h<>(body)),
-                e -> callback.onFailure(call, e));
+        send(token, path, type, params, new Consumer<T>() {
+            @Override
+            public void accept(T body) {
+                callback.onResponse(call, new h<>(body));
+            }
+        }, new Consumer<Exception>() {
+            @Override
+            public void accept(Exception e) {
+                callback.onFailure(call, e);
+            }
+        });
     }
 
     private static <T> void send(String token, String path, Class<T> type, String[] params, Consumer<T> onResult,
                                  Consumer<Exception> onError) {
         Handler main = new Handler(Looper.getMainLooper());
-        EXECUTOR.execute(() -> {
-            try {
-                T result = fetch(token, path, type, params);
-                main.post(() -> onResult.accept(result));
-            } catch (IOException | RuntimeException e) {
-                main.post(() -> onError.accept(e));
+        EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final T result = fetch(token, path, type, params);
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onResult.accept(result);
+                        }
+                    });
+                } catch (final IOException | RuntimeException e) {
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onError.accept(e);
+                        }
+                    });
+                }
             }
         });
     }

@@ -54,16 +54,22 @@ public class GoodRecyclerAdapter extends RecyclerView.Adapter<GoodRecyclerAdapte
         holder.name.setText(goods.JPGoodsName);
         holder.price.setText("¥" + goods.JPGoodsPrice);
         imageLoader.displayImage(ba.a().b(goods.JPGoodsImage), holder.image, options);
-        holder.itemView.setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onItemClick(holder.itemView, holder.getLayoutPosition());
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onItemClick(holder.itemView, holder.getLayoutPosition());
+                }
             }
         });
-        holder.itemView.setOnLongClickListener(v -> {
-            if (listener != null) {
-                listener.onItemLongClick(holder.itemView, holder.getLayoutPosition());
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (listener != null) {
+                    listener.onItemLongClick(holder.itemView, holder.getLayoutPosition());
+                }
+                return true;
             }
-            return true;
         });
     }
 

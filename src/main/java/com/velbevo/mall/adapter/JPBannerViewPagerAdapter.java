@@ -44,7 +44,12 @@ public abstract class JPBannerViewPagerAdapter extends PagerAdapter {
         ImageView image = new ImageView(context);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageLoader.displayImage(ba.a().b(banner.JPBannerImage), image, options);
-        image.setOnClickListener(v -> bannerClickJump(banner));
+        image.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                bannerClickJump(banner);
+            }
+        });
         container.addView(image);
         return image;
     }

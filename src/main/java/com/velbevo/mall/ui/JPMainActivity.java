@@ -5,6 +5,7 @@ import android.app.FragmentTransaction;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -52,7 +53,12 @@ public class JPMainActivity extends BaseActivity {
             TextView tab = new TextView(this);
             tab.setText(LABELS[i]);
             tab.setGravity(Gravity.CENTER);
-            tab.setOnClickListener(v -> show(page));
+            tab.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    show(page);
+                }
+            });
             bar.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
             tabs.put(page, tab);
         }

@@ -29,10 +29,13 @@ public class UmengDialog extends Dialog {
         setContentView(list);
     }
 
-    public void setItemLister(OnListItemClickListener listener) {
-        list.setOnItemClickListener((parent, view, position, id) -> {
-            dismiss();
-            listener.OnItemClick(parent, view, position, id, parent.getItemAtPosition(position));
+    public void setItemLister(final OnListItemClickListener listener) {
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                dismiss();
+                listener.OnItemClick(parent, view, position, id, parent.getItemAtPosition(position));
+            }
         });
     }
 

@@ -27,7 +27,12 @@ public class RiseNumberTextView extends TextView {
 
     public void start() {
         ValueAnimator animator = ValueAnimator.ofFloat(0, number).setDuration(duration);
-        animator.addUpdateListener(a -> setText(String.format("%.2f", (Float) a.getAnimatedValue())));
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator a) {
+                setText(String.format("%.2f", (Float) a.getAnimatedValue()));
+            }
+        });
         animator.start();
     }
 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -45,26 +46,29 @@ public class SureGiftPwdDialog extends Dialog {
         layout.addView(password);
         layout.addView(confirm);
         setContentView(layout);
-        confirm.setOnClickListener(v -> {
-            if (TextUtils.isEmpty(password.getPassWord())) {
-                Toast.makeText(context, "请输入支付密码", Toast.LENGTH_SHORT).show();
-                return;
-            }
-            String payPassword = j.e(password.getPassWord()).toLowerCase() + j.e(ak.d(context));
-            new p(context).a(type, amount, amount2, phone, payPassword, new RequestCallBack<MemberGiftEntity>() {
-                @Override
-                public void onSuccess(ResponseInfo<MemberGiftEntity> responseInfo) {
-                    if (j.a(context, responseInfo.result.code, responseInfo.result.msg)) {
-                        handler.sendMessage(handler.obtainMessage(TRANSFERRED, TRANSFERRED, 0));
-                        dismiss();
+        confirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (TextUtils.isEmpty(password.getPassWord())) {
+                    Toast.makeText(context, "请输入支付密码", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                String payPassword = j.e(password.getPassWord()).toLowerCase() + j.e(ak.d(context));
+                new p(context).a(type, amount, amount2, phone, payPassword, new RequestCallBack<MemberGiftEntity>() {
+                    @Override
+                    public void onSuccess(ResponseInfo<MemberGiftEntity> responseInfo) {
+                        if (j.a(context, responseInfo.result.code, responseInfo.result.msg)) {
+                            handler.sendMessage(handler.obtainMessage(TRANSFERRED, TRANSFERRED, 0));
+                            dismiss();
+                        }
                     }
-                }
 
-                @Override
-                public void onFailure(HttpException error, String msg) {
-                    Toast.makeText(context, R.string.net_work_not_available, Toast.LENGTH_SHORT).show();
-                }
-            });
+                    @Override
+                    public void onFailure(HttpException error, String msg) {
+                        Toast.makeText(context, R.string.net_work_not_available, Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }
         });
     }
 }

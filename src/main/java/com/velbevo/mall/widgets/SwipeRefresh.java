@@ -22,7 +22,7 @@ public class SwipeRefresh extends FrameLayout {
     private boolean loadingMore;
     private float downY;
 
-    public enum Mode { DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH }
+    public enum Mode { PULL_FROM_START, BOTH }
 
     public interface OnRefreshListener {
         void onRefresh();
@@ -80,7 +80,7 @@ public class SwipeRefresh extends FrameLayout {
                 if (listener != null) {
                     listener.onRefresh();
                 }
-            } else if (dy < -threshold && !target.canScrollVertically(1) && (mode == Mode.PULL_FROM_END || mode == Mode.BOTH)) {
+            } else if (dy < -threshold && !target.canScrollVertically(1) && mode == Mode.BOTH) {
                 onPullUp();
             }
         }
