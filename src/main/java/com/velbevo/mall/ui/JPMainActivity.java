@@ -27,16 +27,22 @@ import java.util.Map;
 /**
  * The main screen: one page at a time, chosen by the extra l.bE or by the tabs at the bottom.
  * The shown page gets setUserVisibleHint(true) and the hidden ones false, as a pager would do,
- * and every page hears the new positions.
+ * and every page hears a position that differs from the last one this screen passed on.
  */
 public class JPMainActivity extends BaseActivity {
     private static final String[] PAGES = {"mtHomePageFragment", "jpMainCategoryFragment", "jpPersonCenterFragment"};
     private static final String[] LABELS = {"首页", "商城", "会员中心"};
     private final Map<String, JPBaseFragment> shown = new LinkedHashMap<>();
     private final Map<String, TextView> tabs = new LinkedHashMap<>();
+    private AMapLocation passedOn;
     private final AMapLocationListener positions = new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation location) {
+            if (passedOn != null && passedOn.getLatitude() == location.getLatitude()
+                    && passedOn.getLongitude() == location.getLongitude()) {
+                return;
+            }
+            passedOn = location;
             for (JPBaseFragment fragment : shown.values()) {
                 fragment.subOnReceive(location);
             }

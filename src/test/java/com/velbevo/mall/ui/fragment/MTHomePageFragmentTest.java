@@ -175,6 +175,20 @@ public class MTHomePageFragmentTest {
     }
 
     @Test
+    public void theSamePositionKeepsThePagedShops() throws Exception {
+        addShopsToTheCity(23);
+        System.setProperty("mall.location", "22.54,113.95");
+        JPMainActivity activity = open();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
+        pullUp(activity);
+        assertEquals(25, shops(activity));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+        settle();
+        assertEquals(25, shops(activity));
+    }
+
+    @Test
     public void withoutRankingsTheCarouselHides() throws Exception {
         server.data().getAsJsonObject("home").remove("dataArr");
         JPMainActivity activity = open();
