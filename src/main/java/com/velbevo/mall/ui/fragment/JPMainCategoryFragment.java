@@ -611,6 +611,14 @@ public class JPMainCategoryFragment extends JPBaseFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Another instance may have changed the shared lists while this one was away.
+        goodRecyclerAdapter.notifyDataSetChanged();
+        shopRecyclerAdapter.notifyDataSetChanged();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         //停止任务

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -155,5 +157,32 @@ public class JPMainCategoryFragmentTest {
         System.setProperty("mall.server", "http://127.0.0.1:1/");
         JPMainActivity offline = open("jpMainCategoryFragment", null);
         assertEquals(5, offline.<ViewPager>findViewById(R.id.vp_jp_local_fragment).getAdapter().getCount());
+    }
+
+    @Test
+    public void backFromASecondScreenShowsTheSharedGoods() throws Exception {
+        MallEnv.signIn("13800000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JPMainActivity.class).putExtra(l.bE, "jpMainCategoryFragment");
+        ActivityController<JPMainActivity> first = Robolectric.buildActivity(JPMainActivity.class, intent).setup();
+        MallEnv.settle();
+        MallEnv.drag(first.get().findViewById(R.id.swipe_refresh_layout), -300);
+        MallEnv.settle();
+        GridView icons = first.get().findViewById(R.id.gv_activity_5);
+        icons.getAdapter().getView(0, null, icons).findViewById(R.id.ll_category_icon).performClick();
+        first.pause().stop();
+        ActivityController<JPMainActivity> second = Robolectric.buildActivity(JPMainActivity.class,
+                shadowOf(first.get()).getNextStartedActivity()).setup();
+        ((ViewGroup) second.get().findViewById(R.id.ll_main_tabs)).getChildAt(1).performClick();
+        MallEnv.settle();
+        second.pause();
+        first.restart().resume();
+        second.stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView goods = list(first.get(), R.id.rl_newest_goods);
+        assertEquals(6, goods.getChildCount());
+        goods.getChildAt(5).performClick();
+        Intent detail = shadowOf(first.get()).getNextStartedActivity();
+        assertEquals(JPNewCommDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("g3", detail.getStringExtra("goods_id"));
     }
 }
