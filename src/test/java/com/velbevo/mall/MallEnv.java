@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
 
 import mallserver.MallServer;
 
@@ -81,6 +82,16 @@ public final class MallEnv {
         find(dialog, GridPasswordView.class).setText(password);
         find(dialog, Button.class).performClick();
         settle();
+    }
+
+    /** Holds the requests sent from now on until the latch is counted down, as on a slow network. */
+    public static CountDownLatch holdRequests() {
+        CountDownLatch held = new CountDownLatch(1);
+        Http.EXECUTOR.submit(() -> {
+            held.await();
+            return null;
+        });
+        return held;
     }
 
     /** Lets the requests in flight finish and runs what they hand to the main thread. */

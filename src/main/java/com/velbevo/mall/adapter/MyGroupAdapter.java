@@ -99,6 +99,10 @@ public class MyGroupAdapter extends SimpleAdapter<ad.a> {
                     holder.getImageView(R.id.img_photo).setImageBitmap(loadedImage);
                 }
             });
+        } else {
+            // A recycled row drops the previous member's photo and any load still running for it.
+            imageLoader.cancelDisplayTask(holder.getImageView(R.id.img_photo));
+            holder.getImageView(R.id.img_photo).setImageBitmap(null);
         }
     }
 }

@@ -300,7 +300,9 @@ public class FilialeListActivity extends BaseActivity implements AMapNaviListene
                  */
                 double latitude = ((MyApplication) context.getApplicationContext()).getLatitude();
                 double longtuide = ((MyApplication) context.getApplicationContext()).getLongitude();
-                final LatLng shoLatLon = new LatLng(Double.parseDouble(mList.get(position).shopLatitude), Double.parseDouble(mList.get(position).shopLongitude));
+                // The shop end point is converted by j.a, as for the distance.
+                double[] shop = j.a(Double.parseDouble(mList.get(position).shopLatitude), Double.parseDouble(mList.get(position).shopLongitude));
+                final LatLng shoLatLon = new LatLng(shop[0], shop[1]);
                 // The user position is read when the row is bound, so a route started later uses
                 // the location from bind time, not from the tap.
                 final LatLng userLatLon = new LatLng(latitude, longtuide);

@@ -129,6 +129,7 @@ public class FilialeListNewActivity extends BaseActivity implements SwipeRefresh
                             // nosuchdata
                             imgViewNoDate.setVisibility(View.VISIBLE);
                         } else {
+                            imgViewNoDate.setVisibility(View.GONE);
                             final ArrayList<FilialeList> datas = responseInfo.result.filialeList;
                             double latitude = ((MyApplication) mContext.getApplicationContext()).getLatitude();
                             double longitude = ((MyApplication) mContext.getApplicationContext()).getLongitude();
@@ -278,9 +279,10 @@ public class FilialeListNewActivity extends BaseActivity implements SwipeRefresh
 
                 double latitude = ((MyApplication) context.getApplicationContext()).getLatitude();
                 double longitude = ((MyApplication) context.getApplicationContext()).getLongitude();
-                // These are captured for the navigate button: the shop's coordinates as received
-                // and the position at the time the row is bound.
-                final LatLng latLngNow = new LatLng(Double.parseDouble(list.shopLatitude), Double.parseDouble(list.shopLongitude));
+                // These are captured for the navigate button: the shop's coordinates passed through
+                // j.a, as for the distance, and the position at the time the row is bound.
+                double[] gcj = j.a(Double.parseDouble(list.shopLatitude), Double.parseDouble(list.shopLongitude));
+                final LatLng latLngNow = new LatLng(gcj[0], gcj[1]);
                 final LatLng latLngCurrent = new LatLng(latitude, longitude);
                 String distance = list.distance;
                 // The distance is null when no location was available or the list was never

@@ -55,7 +55,10 @@ public class LexinNewsActivity extends BaseActivity {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				stopMyDialog();
 				String result = responseInfo.result;
-				initData(result);
+				// A reply that arrives after onDestroy finds no WebView and is dropped.
+				if (webView != null) {
+					initData(result);
+				}
 			}
 
 			@Override
@@ -150,9 +153,10 @@ public class LexinNewsActivity extends BaseActivity {
 		if (webView != null) {
 			webView.stopLoading();
 			webView.clearView();
-			// The WebView is stopped and detached from its parent before the activity is
-			// destroyed, and the reference is then dropped.
+			// The WebView is stopped, detached from its parent and destroyed before the activity
+			// is destroyed, and the reference is then dropped.
 			mRoot.removeView(webView);
+			webView.destroy();
 		}
 		webView = null;
 

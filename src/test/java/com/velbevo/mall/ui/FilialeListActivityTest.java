@@ -10,6 +10,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMapUtils;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.navi.model.NaviLatLng;
 import com.velbevo.mall.MallEnv;
 import com.velbevo.mall.R;
 import com.velbevo.mall.entity.FilialeList;
@@ -24,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.DecimalFormat;
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilialeListActivityTest {
@@ -66,6 +71,13 @@ public class FilialeListActivityTest {
         return ((TextView) row(activity, position).findViewById(R.id.filiale_distance)).getText().toString();
     }
 
+    /** How far the route asked for ends from where it starts, as the rows show a distance. */
+    static String routeLength(List<NaviLatLng> from, List<NaviLatLng> to) {
+        float metres = AMapUtils.calculateLineDistance(new LatLng(from.get(0).getLatitude(), from.get(0).getLongitude()),
+                new LatLng(to.get(0).getLatitude(), to.get(0).getLongitude()));
+        return new DecimalFormat("0.0").format(metres / 1000) + "Km";
+    }
+
     @Test
     public void shopsAreSortedByDistanceAndNavigateStartsNavigation() throws Exception {
         locateAt("22.54,113.95");
@@ -83,6 +95,7 @@ public class FilialeListActivityTest {
         assertEquals(SimpleNaviActivity.class.getName(), navi.getComponent().getClassName());
         assertEquals(2, navi.getIntExtra("activityindex", 0));
         assertEquals(false, navi.getBooleanExtra("isemulator", true));
+        assertEquals("0.6Km", routeLength(activity.mStartPoints, activity.mEndPoints));
 
         list.performItemClick(row(activity, 1), 1, 1);
         Intent shop = shadowOf(activity).getNextStartedActivity();

@@ -44,6 +44,7 @@ public class FilialeListNewActivityTest {
         MallEnv.settle();
         assertEquals(SimpleNaviActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("0.6Km", FilialeListActivityTest.routeLength(activity.mStartPoints, activity.mEndPoints));
 
         ListView list = activity.findViewById(R.id.listview);
         list.performItemClick(FilialeListActivityTest.row(activity, 0), 0, 0);

@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.CountDownLatch;
+
 @RunWith(RobolectricTestRunner.class)
 public class LexinNewsActivityTest {
 
@@ -30,5 +32,19 @@ public class LexinNewsActivityTest {
         assertEquals("积分规则调整", ((TextView) activity.findViewById(R.id.tv_back)).getText().toString());
         WebView webView = activity.findViewById(R.id.sender_list_webview);
         assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("自下月起生效"));
+    }
+
+    @Test
+    public void aReplyAfterTheScreenClosedIsDropped() throws Exception {
+        MallEnv.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LexinNewsActivity.class)
+                .putExtra("news_index", "n7");
+        CountDownLatch held = MallEnv.holdRequests();
+        try {
+            Robolectric.buildActivity(LexinNewsActivity.class, intent).setup().pause().stop().destroy();
+        } finally {
+            held.countDown();
+        }
+        MallEnv.settle();
     }
 }

@@ -20,7 +20,6 @@ import com.velbevo.mall.ui.JPFlagshipActivity;
 import com.velbevo.mall.ui.JPMainActivity;
 import com.velbevo.mall.ui.JPNewCommDetailActivity;
 import com.velbevo.mylibrary.l;
-import com.velbevo.networkingmodule.Http;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,11 +48,7 @@ public class JPMainCategoryFragmentTest {
     static JPMainActivity open(String page, String categoryId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JPMainActivity.class)
                 .putExtra(l.bE, page).putExtra("categoryId", categoryId);
-        CountDownLatch setUp = new CountDownLatch(1);
-        Http.EXECUTOR.submit(() -> {
-            setUp.await();
-            return null;
-        });
+        CountDownLatch setUp = MallEnv.holdRequests();
         JPMainActivity activity;
         try {
             activity = Robolectric.buildActivity(JPMainActivity.class, intent).setup().get();
