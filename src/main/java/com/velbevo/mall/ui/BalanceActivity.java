@@ -124,8 +124,10 @@ public class BalanceActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Refreshes the cached totals each time the screen is shown. On success, intViews redraws
-        // the balance from the new values.
+        // the balance from the new values. The records reload from the first page, which replaces
+        // the list.
         getUserRecordCounts();
+        page = 0;
         getData();
     }
 
@@ -190,8 +192,8 @@ public class BalanceActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // The page advances before the response arrives and is not rolled back if the
-                // request fails or comes back empty. The next pull-up skips ahead.
+                // The page advances before the response arrives; a failed request steps it back,
+                // so the next pull-up asks for the same page again.
                 page++;
                 getData();
             }
@@ -207,9 +209,8 @@ public class BalanceActivity extends BaseActivity {
                         mRbOne.setCompoundDrawables(null, null, null, drawableBottom);
                         mRbTwo.setCompoundDrawables(null, null, null, null);
                         mRbThree.setCompoundDrawables(null, null, null, null);
-                        // The request is sent before the adapter is swapped, and the callback
-                        // reads type when it runs. Switching tabs quickly can put a response into
-                        // the tab now selected.
+                        // The request is sent before the adapter is swapped; its reply goes to
+                        // the tab it was sent for.
                         getData();
                         rv.setAdapter(adapterOne);
                         break;
@@ -315,6 +316,10 @@ public class BalanceActivity extends BaseActivity {
         if (netRequest == null) {
             netRequest = new d(mContext);
         }
+        // The tab and page this request is sent for, so its reply lands in that tab's list even
+        // after a tab switch or a pull-down.
+        final String requestType = type;
+        final int requestPage = page;
         netRequest.a(assetType, type, page, new RequestCallBack<AssetsRecordList>() {
             @Override
             public void onSuccess(ResponseInfo<AssetsRecordList> responseInfo) {
@@ -324,10 +329,9 @@ public class BalanceActivity extends BaseActivity {
                 stopMyDialog();
                 switch (responseInfo.result.code) {
                     case 1:
-                        // Uses the current value of type, not the one the request was sent with.
-                        switch (type) {
+                        switch (requestType) {
                             case "0":
-                                if (page == 0) {
+                                if (requestPage == 0) {
                                     listOne.clear();
                                 }
                                 if (responseInfo.result.list != null) {
@@ -336,7 +340,7 @@ public class BalanceActivity extends BaseActivity {
                                 adapterOne.notifyDataSetChanged();
                                 break;
                             case "1":
-                                if (page == 0) {
+                                if (requestPage == 0) {
                                     listTwo.clear();
                                 }
                                 if (responseInfo.result.list != null) {
@@ -345,7 +349,7 @@ public class BalanceActivity extends BaseActivity {
                                 adapterTwo.notifyDataSetChanged();
                                 break;
                             case "2":
-                                if (page == 0) {
+                                if (requestPage == 0) {
                                     listThree.clear();
                                 }
                                 if (responseInfo.result.list != null) {
@@ -376,6 +380,9 @@ public class BalanceActivity extends BaseActivity {
             public void onFailure(HttpException e, String s) {
                 sv.onRefreshComplete();
                 stopMyDialog();
+                if (requestPage > 0 && page == requestPage) {
+                    page--;
+                }
             }
         });
     }

@@ -167,10 +167,8 @@ public class LebiPaymentActivity extends BaseActivity {
         if ("5".equals(mType)) {
             String tel = getIntent().getStringExtra("phone");
             // Masks characters 3 to 6, so "13512348888" becomes "135****8888". A phone shorter
-            // than 7 characters throws, and a missing phone throws NullPointerException. replace()
-            // changes every occurrence of that substring, not just the one at index 3.
-            CharSequence subSequence = tel.subSequence(3, 7);
-            tel = tel.replace(subSequence, "****");
+            // than 7 characters throws, and a missing phone throws NullPointerException.
+            tel = tel.substring(0, 3) + "****" + tel.substring(7);
             mTvMerchantTel.setText(tel);
 
             String imgPath = getIntent().getStringExtra("imgPath");

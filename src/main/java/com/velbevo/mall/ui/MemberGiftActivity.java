@@ -167,9 +167,8 @@ public class MemberGiftActivity extends BaseActivity {
                     }
                     ll_hasUser.setVisibility(View.GONE);
                     tvInvate.setVisibility(View.GONE);
-                    // Both branches use the same background. Only the clickable state decides
-                    // whether the button acts.
-                    tv_sure.setBackgroundResource(R.drawable.merchant_bg_btn_style_red);
+                    // An invalid number gets the disabled style, as an unknown recipient does.
+                    tv_sure.setBackgroundResource(R.drawable.btn_login_not_phone_login);
                     tv_sure.setClickable(false);
                 }
             }
@@ -274,6 +273,10 @@ public class MemberGiftActivity extends BaseActivity {
         request.d(phoneNumber, new RequestCallBack<MemberGiftEntity>() {
             @Override
             public void onSuccess(ResponseInfo<MemberGiftEntity> responseInfo) {
+                // A reply for a number that is no longer in the field is dropped.
+                if (!phoneNumber.equals(etPhone.getText().toString())) {
+                    return;
+                }
                 // Codes other than 1, -4 and -16 leave the view as it was.
                 switch (responseInfo.result.code) {
                     case 1:
@@ -390,10 +393,10 @@ public class MemberGiftActivity extends BaseActivity {
                         availableLefen = responseInfo.result.availableLefen.toString();
                         switch (getIntent().getStringExtra("type")) {
                             case "vouchers":
-                                // A vouchers balance of "0.00" disables the field and attaches no
-                                // watcher. Other values are shown divided by 100, so "250"
-                                // displays as "2.50".
-                                if (availableLebi.equals("0.00")) {
+                                // A zero vouchers balance, "0" or "0.00", disables the field and
+                                // attaches no watcher. Other values are shown divided by 100, so
+                                // "250" displays as "2.50".
+                                if (Float.parseFloat(availableLebi) == 0) {
                                     tv_user_money.setText("0.00");
                                     etLebi.setFocusable(false);
                                 } else {

@@ -93,9 +93,9 @@ public class PayLefenActivity extends BaseActivity {
                 break;
             //兑换
             default:
-                // The default branch fills notice but never calls setText, so for these types the
-                // hint text keeps its layout value and money stays "".
+                // For these types money stays "".
                 notice = "您在" + storeName + "兑换产品需要支付&nbsp;  <font color=\"#fd9f66\"><big>" + sum + "</big></font><font color=\"#fd9f66\">乐分币</font>";
+                payTishi.setText(Html.fromHtml(notice));
                 break;
         }
         gridPasswordView = (GridPasswordView) findViewById(R.id.gv);
@@ -169,8 +169,7 @@ public class PayLefenActivity extends BaseActivity {
 
     /**
      * Bound to the confirm button; view is that button. It is hidden while a request is in flight
-     * so it cannot be pressed twice, and every callback path shows it again, except a null result
-     * for types 7 and 8.
+     * so it cannot be pressed twice, and every callback path shows it again.
      */
     public void payOk(final View view) {
         // An empty password stops here, before any request is made or the button is hidden.
@@ -189,8 +188,8 @@ public class PayLefenActivity extends BaseActivity {
             // This parses sum even when the type does not use it, so a non-numeric sum throws here
             // for every type.
             int sumFen = (int) (Float.parseFloat(sum) * 100);
-            // Only types 0, 5, 7 and 8 send a request. For any other type the button stays hidden
-            // and the progress dialog stays open.
+            // Only types 0, 5, 7 and 8 send a request. For any other type the dialog closes and
+            // the button shows again.
             switch (type) {
                 //订单支付
                 case "0":
@@ -311,8 +310,9 @@ public class PayLefenActivity extends BaseActivity {
                         @Override
                         public void onSuccess(ResponseInfo<LebiPayResult> result) {
                             stopMyDialog();
-                            // A null body returns early, leaving the confirm button hidden.
+                            // A null body shows the confirm button again and returns early.
                             if (result.result == null) {
+                                view.setVisibility(View.VISIBLE);
                                 return;
                             }
                             final LebiPayResult lebiPayResult = result.result;
@@ -405,6 +405,7 @@ public class PayLefenActivity extends BaseActivity {
                         public void onSuccess(ResponseInfo<PayCouponResult> result) {
                             stopMyDialog();
                             if (result.result == null) {
+                                view.setVisibility(View.VISIBLE);
                                 return;
                             }
                             // The local name lebiPayResult here holds a PayCouponResult.
@@ -494,8 +495,7 @@ public class PayLefenActivity extends BaseActivity {
                         @Override
                         public void onSuccess(ResponseInfo<LebiPayResult> result) {
                             stopMyDialog();
-                            // Unlike types 7 and 8, the button is shown again before the null
-                            // check.
+                            // The button is shown again before the null check.
                             view.setVisibility(View.VISIBLE);
                             if (result.result == null) {
                                 return;
@@ -573,6 +573,10 @@ public class PayLefenActivity extends BaseActivity {
                             }
                         }
                     });
+                    break;
+                default:
+                    stopMyDialog();
+                    view.setVisibility(View.VISIBLE);
                     break;
             }
         }

@@ -252,8 +252,9 @@ public class ScanTransferActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(HttpException e, String s) {
-                // On network failure only the spinner stops; the screen stays with empty balances.
+                // On network failure the spinner stops and the user is told.
                 stopMyDialog();
+                showToast(R.string.net_work_not_available);
             }
         });
     }
@@ -369,7 +370,7 @@ public class ScanTransferActivity extends BaseActivity implements View.OnClickLi
                     et_transfer_lexiang.setText(availableLeXiang);
                 }
                 //输入框为空的时候，“确认转赠”按钮为灰色不可点击
-                if (!TextUtils.isEmpty(userInputNumStr)) {
+                if (!TextUtils.isEmpty(userInputNumStr) || !TextUtils.isEmpty(et_transfer_lefen.getText())) {
                     btn_confirm_transfer.setEnabled(true);
                     btn_confirm_transfer.setBackgroundResource(R.drawable.btn_login_ok_phone_login);
                 } else {
@@ -409,7 +410,7 @@ public class ScanTransferActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 //输入框为空的时候，“确认转赠”按钮为灰色不可点击
-                if (!TextUtils.isEmpty(userInputNumStr)) {
+                if (!TextUtils.isEmpty(userInputNumStr) || !TextUtils.isEmpty(et_transfer_lexiang.getText())) {
                     btn_confirm_transfer.setEnabled(true);
                     btn_confirm_transfer.setBackgroundResource(R.drawable.btn_login_ok_phone_login);
                 } else {

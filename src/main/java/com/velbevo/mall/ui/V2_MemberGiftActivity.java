@@ -177,7 +177,7 @@ public class V2_MemberGiftActivity extends BaseActivity {
                     }
                     ll_hasUser.setVisibility(View.GONE);
                     tvInvate.setVisibility(View.GONE);
-                    tv_sure.setBackgroundResource(R.drawable.merchant_bg_btn_style_red);
+                    tv_sure.setBackgroundResource(R.drawable.btn_login_not_phone_login);
                     tv_sure.setClickable(false);
                     return;
                 }
@@ -303,13 +303,17 @@ public class V2_MemberGiftActivity extends BaseActivity {
      * Looks up a recipient by phone. The request object is shared with getinfo and created lazily
      * by whichever method runs first.
      */
-    private void find(String phone) {
+    private void find(final String phone) {
         if (request == null) {
             request = new p(mContext);
         }
         request.d(phone, new RequestCallBack<MemberGiftEntity>() {
             @Override
             public void onSuccess(ResponseInfo<MemberGiftEntity> responseInfo) {
+                // A reply for a number that is no longer in the field is dropped.
+                if (!phone.equals(etPhone.getText().toString().trim())) {
+                    return;
+                }
 
                 // Code 1 means the recipient exists and its card is shown. Code -16 hides the card
                 // and shows the invite text. Code -4 only shows a toast, and every other code

@@ -165,12 +165,15 @@ public class V2_MyBalanceActivity extends BaseActivity implements View.OnClickLi
                                         }
                                         break;
                                 }
+                            } else if (page > 0) {
+                                // A refused load-more steps the page back, as a failed one does.
+                                page--;
                             }
-                            // Refresh completion and dialog dismissal sit inside the first check,
-                            // so a response rejected by j.a leaves both as they are.
-                            scrollView.onRefreshComplete();
-                            stopMyDialog();
                         }
+                        // The refresh completes and the dialog closes for every response, a
+                        // missing body included.
+                        scrollView.onRefreshComplete();
+                        stopMyDialog();
                     }
 
                     @Override
@@ -355,9 +358,7 @@ public class V2_MyBalanceActivity extends BaseActivity implements View.OnClickLi
                                         tvBalacnNameRight.setText("分红指数");
                                         com.orhanobut.logger.b.c("integralNumber  " + baseEntity.k, new Object[0]);
                                         balanceLeft.withNumber(Float.parseFloat(ae.a(baseEntity.j)));
-                                        // Unlike the other figures, field k is parsed directly
-                                        // without passing through ae.a.
-                                        balanceRight.withNumber(Float.parseFloat(baseEntity.k));
+                                        balanceRight.withNumber(Float.parseFloat(ae.a(baseEntity.k)));
                                         tvIntegralRight.setText(baseEntity.l);
                                         // On the integral screen the right figure is shown as text
                                         // from field l; balanceRight still gets a number and is
@@ -387,8 +388,8 @@ public class V2_MyBalanceActivity extends BaseActivity implements View.OnClickLi
                                 break;
                         }
                     }
-                    stopMyDialog();
                 }
+                stopMyDialog();
             }
 
             @Override

@@ -14,6 +14,7 @@ import com.velbevo.mall.MallEnv;
 import com.velbevo.mall.R;
 import com.velbevo.mall.entity.AssetsRecordList;
 import com.velbevo.mylibrary.aa;
+import com.velbevo.networkingmodule.Http;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,9 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class BalanceActivityTest {
@@ -34,12 +37,16 @@ public class BalanceActivityTest {
         MallEnv.signIn("13800000001");
     }
 
-    private static BalanceActivity open(String type) throws Exception {
+    private static ActivityController<BalanceActivity> start(String type) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BalanceActivity.class).putExtra("type", type);
-        BalanceActivity activity = Robolectric.buildActivity(BalanceActivity.class, intent).setup().get();
+        ActivityController<BalanceActivity> screen = Robolectric.buildActivity(BalanceActivity.class, intent).setup();
         MallEnv.settle();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return activity;
+        return screen;
+    }
+
+    private static BalanceActivity open(String type) throws Exception {
+        return start(type).get();
     }
 
     private static ListView records(BalanceActivity activity) {
@@ -84,6 +91,33 @@ public class BalanceActivityTest {
         MallEnv.drag(activity.findViewById(R.id.sv), -300);
         MallEnv.settle();
         ((RadioButton) activity.findViewById(R.id.rb_two)).setChecked(true);
+        MallEnv.settle();
+        assertEquals(4, records(activity).getAdapter().getCount());
+    }
+
+    @Test
+    public void comingBackReloadsTheFirstPageOnce() throws Exception {
+        ActivityController<BalanceActivity> screen = start("vouchers");
+        MallEnv.drag(screen.get().findViewById(R.id.sv), -300);
+        MallEnv.settle();
+        screen.pause().stop().restart().start().resume();
+        MallEnv.settle();
+        assertEquals(5, records(screen.get()).getAdapter().getCount());
+    }
+
+    @Test
+    public void aReplyLandsInTheTabItWasAskedFor() throws Exception {
+        BalanceActivity activity = open("vouchers");
+        MallEnv.drag(activity.findViewById(R.id.sv), -300);
+        Http.EXECUTOR.submit(() -> { }).get();
+        CountDownLatch held = MallEnv.holdRequests();
+        try {
+            ((RadioButton) activity.findViewById(R.id.rb_two)).setChecked(true);
+            shadowOf(getMainLooper()).idle();
+            assertEquals(0, records(activity).getAdapter().getCount());
+        } finally {
+            held.countDown();
+        }
         MallEnv.settle();
         assertEquals(4, records(activity).getAdapter().getCount());
     }

@@ -91,6 +91,17 @@ public class MemberGiftActivityTest {
     }
 
     @Test
+    public void aLookupForANumberSinceEditedIsDropped() throws Exception {
+        MemberGiftActivity activity = open("vouchers");
+        EditText phone = activity.findViewById(R.id.et_phone);
+        phone.setText("13800000002");
+        phone.setText("1380000000");
+        MallEnv.settle();
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_hasUser).getVisibility());
+        assertFalse(activity.findViewById(R.id.tv_sure).isClickable());
+    }
+
+    @Test
     public void theAmountIsCappedAtTheBalance() throws Exception {
         MemberGiftActivity activity = open("vouchers");
         type(activity, R.id.et_lebi, "99999");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.velbevo.mall.MallEnv;
@@ -104,6 +105,15 @@ public class PayLefenActivityTest {
     public void aLebiPaymentRoundsYuanToTheNearestHundredth() throws Exception {
         pay(open("5", "", "2.10"), "123456");
         assertEquals(1234500 - 210, server.member("13800000001").get("lebi").getAsLong());
+    }
+
+    @Test
+    public void anExchangeTypeGivesTheConfirmButtonBack() throws Exception {
+        PayLefenActivity activity = open("2", "", "300");
+        ((GridPasswordView) activity.findViewById(R.id.gv)).setText("123456");
+        TextView confirm = new TextView(activity);
+        activity.payOk(confirm);
+        assertEquals(View.VISIBLE, confirm.getVisibility());
     }
 
     @Test

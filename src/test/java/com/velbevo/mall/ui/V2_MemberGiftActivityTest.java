@@ -1,6 +1,7 @@
 package com.velbevo.mall.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -62,6 +64,17 @@ public class V2_MemberGiftActivityTest {
         MallEnv.confirmTransfer("123456");
         assertTrue(activity.isFinishing());
         assertEquals(1000 + 9500, server.member("13800000002").get("integral").getAsLong());
+    }
+
+    @Test
+    public void aLookupForANumberSinceEditedIsDropped() throws Exception {
+        V2_MemberGiftActivity activity = open();
+        EditText phone = activity.findViewById(R.id.et_phone);
+        phone.setText("13800000002");
+        phone.setText("1380000000");
+        MallEnv.settle();
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_hasUser).getVisibility());
+        assertFalse(activity.findViewById(R.id.tv_sure).isClickable());
     }
 
     @Test

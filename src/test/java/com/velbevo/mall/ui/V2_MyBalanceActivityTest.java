@@ -83,6 +83,14 @@ public class V2_MyBalanceActivityTest {
     }
 
     @Test
+    public void anIntegralWithoutABonusIndexStillShows() throws Exception {
+        server.member("13800000001").addProperty("bonusIndex", "");
+        V2_MyBalanceActivity activity = open("1");
+        assertEquals("2500.00", text(activity, R.id.tv_balance));
+        assertEquals("0.00", text(activity, R.id.rnt_Integral_right));
+    }
+
+    @Test
     public void pullUpAppendsAndAnEmptyPageSaysSo() throws Exception {
         V2_MyBalanceActivity activity = open("0");
         pullUp(activity);
