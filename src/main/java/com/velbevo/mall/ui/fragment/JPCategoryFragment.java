@@ -170,8 +170,11 @@ public class JPCategoryFragment extends JPBaseFragment {
                         newPosition -= 1;
                     }
                     // lastPosition starts at 0, so the first call disables dot 0 before enabling
-                    // the new one.
-                    llDot.getChildAt(lastPosition).setEnabled(false);
+                    // the new one. After a refresh with fewer banners it may name a dot that is
+                    // gone.
+                    if (lastPosition < llDot.getChildCount()) {
+                        llDot.getChildAt(lastPosition).setEnabled(false);
+                    }
                     llDot.getChildAt(newPosition).setEnabled(true);
                     lastPosition = newPosition;
                 }
@@ -191,8 +194,7 @@ public class JPCategoryFragment extends JPBaseFragment {
         swipeRefreshLayout.setOnPullUpRefreshListener(new MySwipeRefreshLayout.OnPullUpRefreshListener() {
             @Override
             public void onPullUpRefresh() {
-                // page is incremented before the request and is not rolled back on failure, so a
-                // failed load-more skips that page next time.
+                // page is incremented before the request; a failed load-more steps it back.
                 page++;
                 getCategoryRecommendData();
             }
@@ -297,6 +299,9 @@ public class JPCategoryFragment extends JPBaseFragment {
                 swipeRefreshLayout.setPullUpRefreshing(false);
                 swipeRefreshLayout.setRefreshing(false);
                 showToast(R.string.net_work_not_available);
+                if (page > 0) {
+                    page--;
+                }
             }
         });
 
@@ -440,6 +445,13 @@ public class JPCategoryFragment extends JPBaseFragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        // The rotation loop re-posts itself, so it ends with the fragment.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initPointData(ArrayList<JPBannerEntity> bannerBeanList) {
         //添加点
         initDot(llDot, bannerBeanList);
@@ -539,7 +551,10 @@ public class JPCategoryFragment extends JPBaseFragment {
         goodRecyclerAdapter = new GoodRecyclerAdapter(mContext, jpCategoryRecommendList,  imageLoader, options);
         rvGoodsList.setAdapter(goodRecyclerAdapter);
         DividerGridItemDecoration dividerGridItemDecoration = new DividerGridItemDecoration(mContext, 8, R.color.color_bg);
-        rvGoodsList.addItemDecoration(dividerGridItemDecoration);
+        // The reused root view keeps the divider it already has.
+        if (rvGoodsList.getItemDecorationCount() == 0) {
+            rvGoodsList.addItemDecoration(dividerGridItemDecoration);
+        }
 
         pullToRefreshJpMainFragment = (ScrollListenerScrollView) rootView.findViewById(R.id.pull_to_refresh_jp_local_fragment);
         pullToRefreshJpMainFragment.fullScroll(ScrollView.FOCUS_UP);

@@ -160,9 +160,8 @@ public class JPMainCategoryFragment extends JPBaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // This can run before createView. On that path getData's callbacks and the ROTATE message
-        // touch views that may still be null.
-        if (isVisibleToUser) {
+        // This can run before createView; the page then loads when its view is created.
+        if (isVisibleToUser && rootView != null) {
             //当前可见
             getData();
             handler.sendEmptyMessage(ROTATE);
@@ -193,6 +192,13 @@ public class JPMainCategoryFragment extends JPBaseFragment {
         }
         initView(rootView);
         initListener();
+        // A page shown before it had a view loads now; a recreated view reloads the banner that
+        // initView cleared.
+        if (!isFirstLoad) {
+            getMainHeaderData();
+        } else if (getUserVisibleHint()) {
+            getData();
+        }
         return rootView;
     }
 
@@ -574,7 +580,10 @@ public class JPMainCategoryFragment extends JPBaseFragment {
     }
 
     private void initBusiness(ArrayList<JPMainHeaderEntity.DataBean.ActivityBannerBean> jpActivityBanner) {
-        // Only the first entry counts. An empty list throws here.
+        // Only the first entry counts. An empty list leaves the business banner as it was.
+        if (jpActivityBanner.size() == 0) {
+            return;
+        }
         final JPMainHeaderEntity.DataBean.ActivityBannerBean activityBannerBean = jpActivityBanner.get(0);
         String jpDisplay = activityBannerBean.JPDisplay;
 
@@ -616,6 +625,10 @@ public class JPMainCategoryFragment extends JPBaseFragment {
         // Another instance may have changed the shared lists while this one was away.
         goodRecyclerAdapter.notifyDataSetChanged();
         shopRecyclerAdapter.notifyDataSetChanged();
+        // The rotation that onPause stopped starts again on the shown page.
+        if (getUserVisibleHint() && !handler.hasMessages(ROTATE)) {
+            handler.sendEmptyMessageDelayed(ROTATE, 4000);
+        }
     }
 
     @Override
@@ -726,6 +739,10 @@ public class JPMainCategoryFragment extends JPBaseFragment {
 
         //banner相关
         bannerBeanList.clear();
+        // A reused pager's adapter shows this list, so it hears that the list is empty now.
+        if (bannerViewPagerAdapter != null) {
+            bannerViewPagerAdapter.notifyDataSetChanged();
+        }
         // Empty dots are drawn up front so that the indicator exists before any data arrives.
         initDot(llDot, bannerBeanList);//为防止数据缺失初始化饼图
 
@@ -756,7 +773,10 @@ public class JPMainCategoryFragment extends JPBaseFragment {
 
         // 设置分割线
         DividerGridItemDecoration dividerGridItemDecoration = new DividerGridItemDecoration(mContext, 8, R.color.color_bg);
-        rvGoodsList.addItemDecoration(dividerGridItemDecoration);
+        // The reused root view keeps the dividers it already has.
+        if (rvGoodsList.getItemDecorationCount() == 0) {
+            rvGoodsList.addItemDecoration(dividerGridItemDecoration);
+        }
 
         // The shop list uses the first RecyclerView. Goods use the second one, inside
         // rlNewestGoods.
@@ -780,7 +800,9 @@ public class JPMainCategoryFragment extends JPBaseFragment {
         rvGoodsList2.setNestedScrollingEnabled(false);//滑动将由ScrollView去处理
 
         // 设置分割线
-        rvGoodsList2.addItemDecoration(dividerGridItemDecoration);
+        if (rvGoodsList2.getItemDecorationCount() == 0) {
+            rvGoodsList2.addItemDecoration(dividerGridItemDecoration);
+        }
         goodRecyclerAdapter = new GoodRecyclerAdapter(mContext, jpGoodsArrayList, imageLoader, options);
         rvGoodsList2.setAdapter(goodRecyclerAdapter);
 

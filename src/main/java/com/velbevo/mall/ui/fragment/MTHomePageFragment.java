@@ -163,7 +163,7 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
         intentFilter.addAction("com.yilianmall.merchant.changeAgentStatus");
         receiver = new ChangeAgentReceiver();
         // Registered on the application context, so it must be unregistered on that same context.
-        // onPause does this and nulls the field, and the next createView registers a new receiver.
+        // onPause does this and nulls the field, and onResume registers a new receiver.
         mContext.getApplicationContext().registerReceiver(receiver, intentFilter);
         long time1 = System.currentTimeMillis();
         this.inflater = inflater;
@@ -248,10 +248,16 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
     private void getNearByShopsList() {
         try {
             // "0" is the default stored when no city was selected. Both refresh indicators are
-            // stopped here, because no callback will arrive to stop them.
+            // stopped here, because no callback will arrive to stop them; getData calls this from
+            // a worker thread, so that happens on the main thread.
             if ("0".equals(cityId)) {
-                swipeRefreshLayout.setPullUpRefreshing(false);
-                swipeRefreshLayout.setRefreshing(false);
+                swipeRefreshLayout.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        swipeRefreshLayout.setPullUpRefreshing(false);
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                });
                 return;
             }
             // Requests 20 shops per page. Page numbers start at 0.
@@ -316,6 +322,10 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
                 public void onFailure(Call<ShopsEntity> call, Throwable t) {
                     swipeRefreshLayout.setPullUpRefreshing(false);
                     showToast(R.string.net_work_not_available);
+                    // A failed load-more steps the page back, so the next pull-up asks again.
+                    if (page > 0) {
+                        page--;
+                    }
                 }
             });
         } catch (Exception e) {
@@ -409,7 +419,10 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
         noScrollListViewShops.setHasFixedSize(true);
         noScrollListViewShops.setNestedScrollingEnabled(false);
         noScrollListViewShops.setLayoutManager(linearLayoutManager);
-        noScrollListViewShops.addItemDecoration(new DividerItemDecoration(mContext, 1, 1, Color.parseColor("#e7e7e7")));
+        // The reused view keeps the divider it already has.
+        if (noScrollListViewShops.getItemDecorationCount() == 0) {
+            noScrollListViewShops.addItemDecoration(new DividerItemDecoration(mContext, 1, 1, Color.parseColor("#e7e7e7")));
+        }
         mtHomePageShopsAdapter = new MTHomePageShopsAdapter(mContext, adapterList);
         noScrollListViewShops.setAdapter(mtHomePageShopsAdapter);
 
@@ -948,11 +961,13 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
      * 设置选中的tip的背景
      */
     public void setOvalLayout() {
-        // With zero or one page, no dots are drawn and no page listener is set, so curIndex stays
-        // at its current value.
+        // With zero or one page, no dots are drawn and no page listener is set; curIndex goes back
+        // to the only page.
         if (pageCount <= 1) {
             mLlDot.setVisibility(View.GONE);
+            curIndex = 0;
         } else {
+            mLlDot.setVisibility(View.VISIBLE);
             // 重新加载时清除旧的圆点，页码回到第一页
             mLlDot.removeAllViews();
             // Reset together with the dots, because the pager shows page 0 again after its adapter
@@ -1117,8 +1132,8 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
         countyId = ai.a("selectCountyId", mContext, "0");
         tvAddress.setText(sp.getString("selectCountyName", "未定位"));
         b.c("oldCityId:" + oldCityId + " oldCityId:" + oldCountyId + "    cityid:" + cityId + " countyId:" + countyId);
-        // The page is reset only when both the city and the county differ from the last load.
-        if (!oldCityId.equals(cityId) && !oldCountyId.equals(countyId)) {
+        // The page is reset when the city or the county differs from the last load.
+        if (!oldCityId.equals(cityId) || !oldCountyId.equals(countyId)) {
             page = 0;
         }
         // 请求首页
@@ -1132,6 +1147,10 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
     public void onResume() {
         b.c("onRsume-Fragment-Home");
         super.onResume();
+        if (receiver == null) {
+            receiver = new ChangeAgentReceiver();
+            mContext.getApplicationContext().registerReceiver(receiver, new IntentFilter("com.yilianmall.merchant.changeAgentStatus"));
+        }
         if (ai.a("re_location", mContext, true)) {
         }
         // A one-shot flag. It is written back as false below, so this reload runs once per
@@ -1202,7 +1221,7 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
             countyId = ai.a("selectCountyId", mContext, "0");
             tvAddress.setText(sp.getString("selectCountyName", "未定位"));
             b.c("oldCityId:" + oldCityId + " oldCityId:" + oldCountyId + "    cityid:" + cityId + " countyId:" + countyId);
-            if (!oldCityId.equals(cityId) && !oldCountyId.equals(countyId)) {
+            if (!oldCityId.equals(cityId) || !oldCountyId.equals(countyId)) {
                 page = 0;
             }
             // 请求首页

@@ -19,10 +19,14 @@ import com.velbevo.mylibrary.l;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class JPCategoryFragmentTest {
@@ -74,6 +78,31 @@ public class JPCategoryFragmentTest {
         MallEnv.settle();
         assertEquals(activity.getString(R.string.no_more_data), ShadowToast.getTextOfLatestToast());
         assertEquals(4, JPMainCategoryFragmentTest.list(activity, R.id.include_goods_category).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRefreshWithFewerBannersMovesTheDot() throws Exception {
+        JPMainActivity activity = open("c1");
+        activity.<ViewPager>findViewById(R.id.vp_jp_local_fragment).setCurrentItem(2, false);
+        MallEnv.server().data().getAsJsonObject("jp").getAsJsonArray("categories").get(0).getAsJsonObject()
+                .getAsJsonArray("banners").remove(1);
+        MallEnv.drag(activity.findViewById(R.id.swipe_refresh_layout), 300);
+        MallEnv.settle();
+        assertEquals(3, activity.<ViewPager>findViewById(R.id.vp_jp_local_fragment).getAdapter().getCount());
+        assertEquals("[true]", Arrays.toString(JPMainCategoryFragmentTest.dots(activity)));
+    }
+
+    @Test
+    public void theRotationEndsWithTheScreen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JPMainActivity.class)
+                .putExtra(l.bE, l.CATEGORY).putExtra("categoryId", "c1");
+        ActivityController<JPMainActivity> screen = Robolectric.buildActivity(JPMainActivity.class, intent).setup();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        MallEnv.settle();
+        ViewPager banner = screen.get().findViewById(R.id.vp_jp_local_fragment);
+        screen.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(1, banner.getCurrentItem());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +15,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import com.google.gson.JsonArray;
 import com.velbevo.mall.MallEnv;
 import com.velbevo.mall.R;
 import com.velbevo.mall.ui.JPFlagshipActivity;
@@ -144,6 +146,36 @@ public class JPMainCategoryFragmentTest {
         assertEquals(1, banner.getCurrentItem());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(2, banner.getCurrentItem());
+    }
+
+    @Test
+    public void aHeaderWithoutActivityBannersStillShows() throws Exception {
+        MallEnv.server().data().getAsJsonObject("jp").add("activityBanner", new JsonArray());
+        JPMainActivity activity = open("jpMainCategoryFragment", null);
+        assertEquals(5, activity.<ViewPager>findViewById(R.id.vp_jp_local_fragment).getAdapter().getCount());
+    }
+
+    @Test
+    public void aPageMarkedVisibleBeforeItHasAViewLoadsWhenShown() throws Exception {
+        JPMainActivity activity = open("jpPersonCenterFragment", null);
+        JPMainCategoryFragment page = new JPMainCategoryFragment();
+        page.setUserVisibleHint(true);
+        activity.getFragmentManager().beginTransaction().add(R.id.fl_main_content, page).commit();
+        activity.getFragmentManager().executePendingTransactions();
+        MallEnv.settle();
+        assertEquals(5, page.getView().<ViewPager>findViewById(R.id.vp_jp_local_fragment).getAdapter().getCount());
+    }
+
+    @Test
+    public void aRecreatedViewReloadsItsBanner() throws Exception {
+        JPMainActivity activity = open("jpMainCategoryFragment", null);
+        Fragment page = activity.getFragmentManager().findFragmentByTag("jpMainCategoryFragment");
+        activity.getFragmentManager().beginTransaction().detach(page).commit();
+        activity.getFragmentManager().executePendingTransactions();
+        activity.getFragmentManager().beginTransaction().attach(page).commit();
+        activity.getFragmentManager().executePendingTransactions();
+        MallEnv.settle();
+        assertEquals(5, activity.<ViewPager>findViewById(R.id.vp_jp_local_fragment).getAdapter().getCount());
     }
 
     @Test

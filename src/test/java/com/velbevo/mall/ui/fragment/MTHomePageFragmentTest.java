@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.velbevo.loginmodule.LeFenPhoneLoginActivity;
 import com.velbevo.mall.MallEnv;
@@ -201,6 +202,57 @@ public class MTHomePageFragmentTest {
         activity.findViewById(R.id.iv_qrCode_scan).performClick();
         assertEquals(LeFenPhoneLoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theAgentBroadcastIsHeardAfterTheAgencyScreen() throws Exception {
+        ActivityController<JPMainActivity> screen = Robolectric.buildActivity(JPMainActivity.class).setup();
+        settle();
+        screen.get().findViewById(R.id.ll_agency_enter_status).performClick();
+        screen.pause().resume();
+        screen.get().sendBroadcast(new Intent("com.yilianmall.merchant.changeAgentStatus").putExtra("changeAgentStatus", 1));
+        shadowOf(getMainLooper()).idle();
+        assertEquals("已申请", text(screen.get(), R.id.tv_agency_enter_status));
+    }
+
+    @Test
+    public void anotherCountyOfTheCityLoadsFromItsFirstPage() throws Exception {
+        addShopsToTheCity(18);
+        ActivityController<JPMainActivity> screen = Robolectric.buildActivity(JPMainActivity.class).setup();
+        settle();
+        pullUp(screen.get());
+        assertEquals(21, shops(screen.get()));
+        aa.a(RuntimeEnvironment.getApplication()).edit().putString("selectCountyId", "1011")
+                .putBoolean("refresh_home_fragment", true).commit();
+        screen.pause().resume();
+        settle();
+        assertEquals(20, shops(screen.get()));
+    }
+
+    @Test
+    public void aFailedPullUpAsksForTheSamePageAgain() throws Exception {
+        JPMainActivity activity = open();
+        String address = System.getProperty("mall.server");
+        System.setProperty("mall.server", "http://127.0.0.1:1/");
+        pullUp(activity);
+        System.setProperty("mall.server", address);
+        addShopsToTheCity(18);
+        pullUp(activity);
+        assertEquals(4, shops(activity));
+    }
+
+    @Test
+    public void aRefreshToOneIconPageOpensTheTappedIcon() throws Exception {
+        JPMainActivity activity = open();
+        activity.<ViewPager>findViewById(R.id.viewpager).setCurrentItem(1, false);
+        JsonArray icons = server.data().getAsJsonObject("home").getAsJsonArray("iconClass");
+        icons.remove(11);
+        icons.remove(10);
+        MallEnv.drag(activity.findViewById(R.id.swipe_refresh_layout), 300);
+        settle();
+        GridView page = (GridView) activity.<ViewPager>findViewById(R.id.viewpager).getChildAt(0);
+        page.performItemClick(page.getAdapter().getView(0, null, page), 0, 0);
+        assertEquals("c1", shadowOf(activity).getNextStartedActivity().getStringExtra("categoryId"));
     }
 
     @Test
