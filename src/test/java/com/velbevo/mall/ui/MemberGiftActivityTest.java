@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -92,7 +93,11 @@ public class MemberGiftActivityTest {
 
     @Test
     public void aLookupForANumberSinceEditedIsDropped() throws Exception {
-        MemberGiftActivity activity = open("vouchers");
+        lookUpAnEditedNumber(open("vouchers"));
+    }
+
+    /** Types a member's number, edits it before the lookup answers, and finds the answer dropped. */
+    static void lookUpAnEditedNumber(Activity activity) throws Exception {
         EditText phone = activity.findViewById(R.id.et_phone);
         phone.setText("13800000002");
         phone.setText("1380000000");

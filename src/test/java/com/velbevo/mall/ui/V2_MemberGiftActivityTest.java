@@ -1,7 +1,6 @@
 package com.velbevo.mall.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -68,13 +66,7 @@ public class V2_MemberGiftActivityTest {
 
     @Test
     public void aLookupForANumberSinceEditedIsDropped() throws Exception {
-        V2_MemberGiftActivity activity = open();
-        EditText phone = activity.findViewById(R.id.et_phone);
-        phone.setText("13800000002");
-        phone.setText("1380000000");
-        MallEnv.settle();
-        assertEquals(View.GONE, activity.findViewById(R.id.ll_hasUser).getVisibility());
-        assertFalse(activity.findViewById(R.id.tv_sure).isClickable());
+        MemberGiftActivityTest.lookUpAnEditedNumber(open());
     }
 
     @Test
