@@ -32,6 +32,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.orhanobut.logger.Logger;
 import com.pulltorefresh.library.PullToRefreshBase;
 import com.pulltorefresh.library.PullToRefreshListView;
 import com.velbevo.mall.BaseActivity;
@@ -86,7 +87,7 @@ public class FilialeListActivity extends BaseActivity implements AMapNaviListene
         naviListener.a();
         /**导航实例*/
         AMapNavi naviInstance = AMapNavi.getInstance(this);
-        com.orhanobut.logger.b.c(naviInstance + "高德地图实例", new Object[0]);
+        Logger.i(naviInstance + "高德地图实例");
         /**设置导航监听 */
         naviInstance.setAMapNaviListener(naviListener);
         e.a(this).c();

@@ -28,6 +28,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.orhanobut.logger.Logger;
 import com.velbevo.loginmodule.LeFenPhoneLoginActivity;
 import com.velbevo.mall.BaseActivity;
 import com.velbevo.mall.R;
@@ -281,7 +282,7 @@ public class MemberGiftActivity extends BaseActivity {
                 switch (responseInfo.result.code) {
                     case 1:
                         //用户存在
-                        com.orhanobut.logger.b.c(responseInfo.result.toString());
+                        Logger.i(responseInfo.result.toString());
                         tvInvate.setVisibility(View.GONE);
                         ll_hasUser.setVisibility(View.VISIBLE);
                         tv_sure.setClickable(true);
@@ -380,7 +381,7 @@ public class MemberGiftActivity extends BaseActivity {
             public void onSuccess(ResponseInfo<MemberGiftEntity> responseInfo) {
                 switch (responseInfo.result.code) {
                     case 1:
-                        com.orhanobut.logger.b.c(responseInfo.result.availableLebi + "--" + responseInfo.result.availableLefen, new Object[0]);
+                        Logger.i(responseInfo.result.availableLebi + "--" + responseInfo.result.availableLefen);
                         // Level 3 gets the daily quota link text. Other levels get the upgrade
                         // prompt.
                         if (responseInfo.result.lev != 3) {

@@ -14,7 +14,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.orhanobut.logger.b;
+import com.orhanobut.logger.Logger;
 import com.velbevo.loginmodule.LeFenPhoneLoginActivity;
 import com.velbevo.mall.BaseActivity;
 import com.velbevo.mall.R;
@@ -146,7 +146,7 @@ public class PayLefenActivity extends BaseActivity {
                 // hint and the money string are built from the same reply.
                 switch (type) {
                     case "0":
-                        b.c(result.result.toString());
+                        Logger.i(result.result.toString());
                         // expendLebi and expendCoupon come in hundredths and are shown with two
                         // decimals, e.g. "250" becomes "2.50". expendLefen is shown whole with
                         // ".00" added, e.g. "30" becomes "30.00". A null or non-numeric field

@@ -26,6 +26,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.orhanobut.logger.Logger;
 import com.velbevo.loginmodule.LeFenPhoneLoginActivity;
 import com.velbevo.mall.BaseActivity;
 import com.velbevo.mall.R;
@@ -230,7 +231,7 @@ public class ScanTransferActivity extends BaseActivity implements View.OnClickLi
                 stopMyDialog();
                 // Logs the whole result before the code switch, so a null result throws here
                 // before any handling.
-                com.orhanobut.logger.b.c(responseInfo.result.toString(), new Object[0]);
+                Logger.i(responseInfo.result.toString());
                 switch (responseInfo.result.code) {
                     // 1 is success; -4 and -23 mean the session expired; any other code means the
                     // scanned code was not a valid recipient and the screen closes.

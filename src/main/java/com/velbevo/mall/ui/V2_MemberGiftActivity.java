@@ -28,7 +28,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.orhanobut.logger.b;
+import com.orhanobut.logger.Logger;
 import com.velbevo.loginmodule.LeFenPhoneLoginActivity;
 import com.velbevo.mall.BaseActivity;
 import com.velbevo.mall.R;
@@ -161,7 +161,7 @@ public class V2_MemberGiftActivity extends BaseActivity {
                     tv_sure.setClickable(true);
                     dismissInputMethod();
                     String phone = etPhone.getText().toString().trim();
-                    b.c("phone  " + sp.getString("phone", ""), new Object[0]);
+                    Logger.i("phone  " + sp.getString("phone", ""));
                     if (phone.equals(sp.getString("phone", ""))) {
                         showToast("\u8bf7\u52ff\u7ed9\u81ea\u5df1\u8f6c\u8d60");
                     } else {
@@ -200,7 +200,7 @@ public class V2_MemberGiftActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                b.c("onTextChanged  " + start, new Object[0]);
+                Logger.i("onTextChanged  " + start);
                 // Only the "integral" type has input rules. A null "type" extra would make this
                 // switch throw.
                 switch (getIntent().getStringExtra("type")) {
@@ -275,7 +275,7 @@ public class V2_MemberGiftActivity extends BaseActivity {
                     // avilableIntegral is only set by a successful getinfo. This watcher is
                     // attached only after that point, so the value is present whenever this runs.
                     float integral = Float.parseFloat(ae.a(avilableIntegral));
-                    b.c("inputValue  " + inputValue + "  integral  " + integral, new Object[0]);
+                    Logger.i("inputValue  " + inputValue + "  integral  " + integral);
                     if (inputValue > integral) {
                         etLebi.setText(ae.a(avilableIntegral));
                     }
@@ -320,7 +320,7 @@ public class V2_MemberGiftActivity extends BaseActivity {
                 // leaves the UI as it was.
                 switch (responseInfo.result.code) {
                     case 1:
-                        b.c(responseInfo.result.toString());
+                        Logger.i(responseInfo.result.toString());
                         tvInvate.setVisibility(View.GONE);
                         ll_hasUser.setVisibility(View.VISIBLE);
                         tv_sure.setClickable(true);
@@ -485,7 +485,7 @@ public class V2_MemberGiftActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            b.c("msg.what  " + msg.what + "  constants  20480", new Object[0]);
+            Logger.i("msg.what  " + msg.what + "  constants  20480");
             if (msg.what == 20480) {
                 dismissInputMethod();
                 finish();
@@ -505,7 +505,7 @@ public class V2_MemberGiftActivity extends BaseActivity {
             showToast("\u8f6c\u8d60\u91d1\u989d\uff0c\u8bf7\u8f93\u5165\u5927\u4e8e0\u7684\u6709\u6548\u6570\u5b57");
         } else {
             String etlebi = etLebi.getText().toString().trim();
-            b.c("etlebi   " + etlebi + "  " + Double.parseDouble(etlebi), new Object[0]);
+            Logger.i("etlebi   " + etlebi + "  " + Double.parseDouble(etlebi));
             // This minimum of 10 matches the threshold stated in the tv_lel_sm note set in
             // getinfo.
             if (Double.parseDouble(etlebi) < 10) {

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.orhanobut.logger.Logger;
 import com.pulltorefresh.library.PullToRefreshBase;
 import com.pulltorefresh.library.PullToRefreshScrollView;
 import com.velbevo.mall.BaseActivity;
@@ -81,7 +82,7 @@ public class V2_MyBalanceActivity extends BaseActivity implements View.OnClickLi
     public void init() {
         Intent intent = getIntent();
         this.type = intent.getStringExtra("type");
-        com.orhanobut.logger.b.c("type传递后   " + type, new Object[0]);
+        Logger.i("type传递后   " + type);
         this.page = 0;
         this.screenType = "";
         this.startTime = "";
@@ -317,7 +318,7 @@ public class V2_MyBalanceActivity extends BaseActivity implements View.OnClickLi
                     if (k.a(mContext, baseEntity.code, baseEntity.msg)) {
                         switch (baseEntity.code) {
                             case 1:
-                                com.orhanobut.logger.b.c("type  " + type, new Object[0]);
+                                Logger.i("type  " + type);
                                 String lebi = baseEntity.g;
                                 // integral is field h as a string; on the balance screen it is the
                                 // main figure, while lebi (field g) is the main figure on the
@@ -356,7 +357,7 @@ public class V2_MyBalanceActivity extends BaseActivity implements View.OnClickLi
                                         tvWaitSeeltedIntegral.setText("待结算积分: " + ae.a(baseEntity.a));
                                         tvBalacnNameLeft.setText("累计获得积分");
                                         tvBalacnNameRight.setText("分红指数");
-                                        com.orhanobut.logger.b.c("integralNumber  " + baseEntity.k, new Object[0]);
+                                        Logger.i("integralNumber  " + baseEntity.k);
                                         balanceLeft.withNumber(Float.parseFloat(ae.a(baseEntity.j)));
                                         balanceRight.withNumber(Float.parseFloat(ae.a(baseEntity.k)));
                                         tvIntegralRight.setText(baseEntity.l);
@@ -397,7 +398,7 @@ public class V2_MyBalanceActivity extends BaseActivity implements View.OnClickLi
                 stopMyDialog();
                 // this refers to the anonymous Callback, so the logged class name is the callback
                 // class, not the activity.
-                com.orhanobut.logger.b.b("ClzName  " + this.getClass().getName() + " error  " + t, new Object[0]);
+                Logger.e("ClzName  " + this.getClass().getName() + " error  " + t);
             }
         });
     }

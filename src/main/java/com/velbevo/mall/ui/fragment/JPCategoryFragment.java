@@ -23,7 +23,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.orhanobut.logger.b;
+import com.orhanobut.logger.Logger;
 import com.velbevo.mall.R;
 import com.velbevo.mall.adapter.GoodRecyclerAdapter;
 import com.velbevo.mall.adapter.JPBannerViewPagerAdapter;
@@ -308,7 +308,7 @@ public class JPCategoryFragment extends JPBaseFragment {
     }
 
     private void getCategoryHeaderData() {
-        b.c("jpLevel1CategoryId:" + jpLevel1CategoryId);
+        Logger.i("jpLevel1CategoryId:" + jpLevel1CategoryId);
         if (jpNetRequest == null) {
             jpNetRequest = new k(mContext);
         }
@@ -362,7 +362,7 @@ public class JPCategoryFragment extends JPBaseFragment {
 
         //gv图片地址
         ArrayList<JPCategoryHeaderEntity.DataBean.CategoryIconClassBean> jpCategoryIconClass = data.JPCategoryIconClass;
-        b.c("子分类信息:"+jpCategoryIconClass.toString());
+        Logger.i("子分类信息:"+jpCategoryIconClass.toString());
         jpIconClass.clear();
         jpIconClass.addAll(jpCategoryIconClass);
         gvAdapter.notifyDataSetChanged();
@@ -572,7 +572,7 @@ public class JPCategoryFragment extends JPBaseFragment {
             if (currentScroll == scrollY) {//相等时说明手指从屏幕上移开
                 // 且根据currentScroll与ScrollY是否相等, 判断ScrollView是否已停止滚动
                 ImageLoader.getInstance().resume();
-                b.c("ImageLoader开始了");
+                Logger.i("ImageLoader开始了");
 
                 if (pullToRefreshJpMainFragment.getScrollY() <= 0) {
 
@@ -589,7 +589,7 @@ public class JPCategoryFragment extends JPBaseFragment {
                 currentScroll = pullToRefreshJpMainFragment.getScrollY();
                 handler.postDelayed(scrollCheckTask, 300);
                 ImageLoader.getInstance().pause();
-                b.c("ImageLoader暂停了");
+                Logger.i("ImageLoader暂停了");
 
             }
         }

@@ -23,7 +23,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.orhanobut.logger.b;
+import com.orhanobut.logger.Logger;
 import com.velbevo.mall.R;
 import com.velbevo.mall.adapter.GoodRecyclerAdapter;
 import com.velbevo.mall.adapter.JPBannerViewPagerAdapter;
@@ -138,7 +138,7 @@ public class JPMainCategoryFragment extends JPBaseFragment {
             int scrollY = pullToRefreshJpMainFragment.getScrollY();
             if (currentScroll == scrollY) {
                 ImageLoader.getInstance().resume();
-                b.c("ImageLoader开始了");
+                Logger.i("ImageLoader开始了");
                 if (pullToRefreshJpMainFragment.getScrollY() <= 0) {
                 }
                 if (isAtBottom(pullToRefreshJpMainFragment)) {
@@ -147,7 +147,7 @@ public class JPMainCategoryFragment extends JPBaseFragment {
                 currentScroll = pullToRefreshJpMainFragment.getScrollY();
                 handler.postDelayed(scrollCheckTask, 300);
                 ImageLoader.getInstance().pause();
-                b.c("ImageLoader暂停了");
+                Logger.i("ImageLoader暂停了");
             }
         }
     };
@@ -314,7 +314,7 @@ public class JPMainCategoryFragment extends JPBaseFragment {
                 JPShopEntity.DataBean.SuppliersBean jpShopEntity = jpShopEntityArrayList.get(position);
                 Intent intent = new Intent(mContext, JPFlagshipActivity.class);
                 intent.putExtra("index_id", jpShopEntity.JPShopSupplierId);
-                b.c("请求商家ID：" + jpShopEntity.JPShopSupplierId);
+                Logger.i("请求商家ID：" + jpShopEntity.JPShopSupplierId);
                 intent.putExtra("index_title", jpShopEntity.JPShopSupplierName);
                 startActivity(intent);
             }
@@ -392,8 +392,8 @@ public class JPMainCategoryFragment extends JPBaseFragment {
         jpNetRequest.a(firstPage, new RequestCallBack<JPShopEntity>() {
             @Override
             public void onSuccess(ResponseInfo<JPShopEntity> responseInfo) {
-                b.c("firstPage:" + firstPage);
-                b.c("请求到了商家数据");
+                Logger.i("firstPage:" + firstPage);
+                Logger.i("请求到了商家数据");
                 JPShopEntity jpShopEntity = responseInfo.result;
                 ArrayList<JPShopEntity.DataBean.SuppliersBean> suppliersBeanArrayList = jpShopEntity.JPShopData.JPShopSuppliers;
                 // Page 0 replaces the list, and any later page appends to it. The goods section is
@@ -448,7 +448,7 @@ public class JPMainCategoryFragment extends JPBaseFragment {
         jpNetRequest.b("0", "6", "0", secondPage, new RequestCallBack<JPFragmentGoodEntity>() {
             @Override
             public void onSuccess(ResponseInfo<JPFragmentGoodEntity> responseInfo) {
-                b.c("secondPage:" + secondPage);
+                Logger.i("secondPage:" + secondPage);
                 JPFragmentGoodEntity jpFragmentGoodEntity = responseInfo.result;
                 // Only code 1 updates the list. Any other code leaves the list unchanged but still
                 // stops the pull-up spinner.
@@ -507,7 +507,7 @@ public class JPMainCategoryFragment extends JPBaseFragment {
                 JPMainHeaderEntity jpMainHeaderEntity = responseInfo.result;
                 switch (jpMainHeaderEntity.code) {
                     case 1:
-                        b.c( "主页头部数据");
+                        Logger.i( "主页头部数据");
                         JPMainHeaderEntity.DataBean jpMainHeaderData = jpMainHeaderEntity.JPData;
                         initJPMainHeader(jpMainHeaderData);
                         break;
@@ -604,7 +604,7 @@ public class JPMainCategoryFragment extends JPBaseFragment {
                     // Relative image paths get the l.bd prefix. An empty path loads no image, and
                     // the view keeps whatever it showed before.
                     String url = l.bd + jpImageUrl;
-                    b.c("jpImageUrl:" + url);
+                    Logger.i("jpImageUrl:" + url);
                     q.a(mContext, url, ivBussiness);
                 }
                 //按类型和内容跳转对应界面
@@ -690,7 +690,7 @@ public class JPMainCategoryFragment extends JPBaseFragment {
      * 设置饼图
      */
     private void initPointData(ArrayList<JPBannerEntity> banners) {
-        b.c("轮播图数量：" + banners.size());
+        Logger.i("轮播图数量：" + banners.size());
         initDot(llDot, banners);
         //设置定时任务
         if (!handler.hasMessages(ROTATE)) {

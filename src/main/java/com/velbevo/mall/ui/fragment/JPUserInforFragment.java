@@ -28,7 +28,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.orhanobut.logger.b;
+import com.orhanobut.logger.Logger;
 import com.pulltorefresh.library.PullToRefreshBase;
 import com.pulltorefresh.library.PullToRefreshScrollView;
 import com.velbevo.loginmodule.LeFenPhoneLoginActivity;
@@ -128,7 +128,7 @@ public class JPUserInforFragment extends JPBaseFragment implements View.OnClickL
 		setData();
 		initListener();
 		// Logs how many milliseconds view setup took.
-		b.c("ray919-user" + (System.currentTimeMillis() - l));
+		Logger.i("ray919-user" + (System.currentTimeMillis() - l));
 		return rootView;
 	}
 
@@ -469,9 +469,9 @@ public class JPUserInforFragment extends JPBaseFragment implements View.OnClickL
 		// The "refresh_user_fragment" flag is set elsewhere to ask for a reload. It is cleared
 		// right after setData so that the reload happens once per request and not on every resume.
 		isRefresh = ai.a("refresh_user_fragment", mContext, false);
-		b.c("JPUserinfo onResume:" + isRefresh);
+		Logger.i("JPUserinfo onResume:" + isRefresh);
 		if (isRefresh) {
-			b.c("onRsume-Fragment-UserInfo");
+			Logger.i("onRsume-Fragment-UserInfo");
 			//微信登陆失败后是否重试
 			sp.edit().putString("isWXLogin", "-1").commit();//微信重新开始登陆
 			//支付宝登录失败后是否重试
@@ -489,7 +489,7 @@ public class JPUserInforFragment extends JPBaseFragment implements View.OnClickL
 	 * the moment of the call.
 	 */
 	private void setData() {
-        b.c("请求回来后获得数据：userinfo");
+        Logger.i("请求回来后获得数据：userinfo");
 
 		if (isLogin()) {
 
@@ -506,7 +506,7 @@ public class JPUserInforFragment extends JPBaseFragment implements View.OnClickL
 	 * 如果未登陆只显示金额为零话费，话费券，乐分券，乐分豆
 	 */
 	private void notLogin() {
-		b.c("2017年8月3日 走了这里 notLogin()");
+		Logger.i("2017年8月3日 走了这里 notLogin()");
 		llLoginRegister.setVisibility(View.VISIBLE);
 		rlUserInfo.setVisibility(View.GONE);
 		llShopQusn.setVisibility(View.GONE);
@@ -549,7 +549,7 @@ public class JPUserInforFragment extends JPBaseFragment implements View.OnClickL
 			@Override
 			public void onSuccess(ResponseInfo<UserRecordGatherEntity> responseInfo) {
 				UserRecordGatherEntity json = responseInfo.result;
-				b.c(json.toString());
+				Logger.i(json.toString());
 				// Codes -23 and -4 switch the screen to the logged-out layout. Any other code,
 				// apart from 1, leaves the screen as it was with no message.
 				switch (json.code) {
@@ -757,7 +757,7 @@ public class JPUserInforFragment extends JPBaseFragment implements View.OnClickL
 	 */
 	private void getPhoto() {
 		String photo = sp.getString("photo", "");
-		b.c("ray919-"+photo);
+		Logger.i("ray919-"+photo);
 
 		//用户头像
 		if (!TextUtils.isEmpty(photo)) {
@@ -829,7 +829,7 @@ public class JPUserInforFragment extends JPBaseFragment implements View.OnClickL
 	private void jumpToLetao() {
 		if (isLogin()) {
 			String ltbUrl = sp.getString("ltb_url", "");
-			b.c("ray-9161"+sp.getString("ltb_url",""));
+			Logger.i("ray-9161"+sp.getString("ltb_url",""));
 			if (TextUtils.isEmpty(ltbUrl)){
 				showToast("获取乐淘币url失败，请刷新重试！");
 			}else{
@@ -974,7 +974,7 @@ public class JPUserInforFragment extends JPBaseFragment implements View.OnClickL
 					break;
 				case "1":
 					intent = new Intent(mContext, MerchantCertificateActivity.class);
-					b.c("merStatus  " + aa.a("mer_status", mContext, "") + " levname  " + aa.a("lev", mContext, ""));
+					Logger.i("merStatus  " + aa.a("mer_status", mContext, "") + " levname  " + aa.a("lev", mContext, ""));
 					intent.putExtra("merchantId", aa.a("merchant_id", mContext, ""));
 					// This inner switch repeats the status check made by the outer case "1", using
 					// a different preferences helper. merchantType is set only for level "2" (as

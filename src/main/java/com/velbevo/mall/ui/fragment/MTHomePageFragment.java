@@ -26,7 +26,7 @@ import com.amap.api.location.AMapLocation;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.orhanobut.logger.b;
+import com.orhanobut.logger.Logger;
 import com.velbevo.loginmodule.LeFenPhoneLoginActivity;
 import com.velbevo.mall.R;
 import com.velbevo.mall.adapter.MTHomePageShopsAdapter;
@@ -182,7 +182,7 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
         getHeaderData();
         initListener();
         initData();
-        b.c("HomeFragment启动时间：" + (System.currentTimeMillis() - time1));
+        Logger.i("HomeFragment启动时间：" + (System.currentTimeMillis() - time1));
 
         return view;
     }
@@ -190,7 +190,7 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
     @Override
     public void subOnReceive(AMapLocation location) {
         super.subOnReceive(location);
-        b.c("Fk");
+        Logger.i("Fk");
         if (request == null)
             request = new a(mContext);
         request.a(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()), new RequestCallBack<Location>() {
@@ -269,14 +269,14 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
                     if (j.a(mContext, response.f())) {
                         if (body.merchantList == null) {
                             showToast(R.string.service_exception);
-                            b.c("请求商家数据1" + body.merchantList);
+                            Logger.i("请求商家数据1" + body.merchantList);
                         } else {
-                            b.c("请求商家数据2");
+                            Logger.i("请求商家数据2");
                             if (com.velbevo.mall.utils.j.a(mContext, body.code, body.msg)) {
                                 netWorkIsOk();
                                 List<ShopsEntity.MerchantListBean> merchantList = body.merchantList;
                                 if (merchantList == null) {
-                                    b.c("return了商家列表");
+                                    Logger.i("return了商家列表");
                                     return;
                                 }
                                 ao.a(mContext, merchantList);
@@ -446,7 +446,7 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
     }
 
     private void UIOptimize() {
-        b.c("UI交互启动");
+        Logger.i("UI交互启动");
         // Shows the refresh spinner at start. It is hidden after 2 s even if the header request
         // has not answered yet.
         swipeRefreshLayout.setRefreshing(true);
@@ -487,9 +487,9 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
                     // service error.
                     swipeRefreshLayout.setRefreshing(false);
                     LeFenMTHomePageEntity body = response.f();
-                    b.c("主页头布局  " + body);
+                    Logger.i("主页头布局  " + body);
                     if (j.a(mContext, body)) {
-                        b.c("body " + body + "  code  " + body.code + " msg  " + body.msg);
+                        Logger.i("body " + body + "  code  " + body.code + " msg  " + body.msg);
                         if (com.velbevo.mall.utils.j.a(mContext, body.code, body.msg)) {
                             netWorkIsOk();
                             LeFenMTHomePageEntity.DataBean data = body.data;
@@ -532,7 +532,7 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
                 }
             });
         } catch (Exception e) {
-            b.c("获取首页异常：" + e.getMessage());
+            Logger.i("获取首页异常：" + e.getMessage());
             e.printStackTrace();
         }
     }
@@ -722,7 +722,7 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
             final LeFenMTHomePageEntity.DataBean.ActivityBannerBean banner = activityBanner.get(0);
             // The banner is shown only when display is "1". Any other value hides it.
             if ("1".equals(banner.display)) {
-                b.c("显示banner");
+                Logger.i("显示banner");
                 rlJpMainBusiness.setVisibility(View.VISIBLE);
                 q.a(mContext, ba.a().b(banner.image), ivJpMainBusiness);
                 ivJpMainBusiness.setOnClickListener(new OnClickListener() {
@@ -773,7 +773,7 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
 
         // 设置指示器
         setOvalLayout();
-        b.c("initIcons  111111111111");
+        Logger.i("initIcons  111111111111");
 
     }
 
@@ -824,7 +824,7 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
                 return bannerV;
             }
         });
-        b.c("initFeatureChannel  111111111111");
+        Logger.i("initFeatureChannel  111111111111");
 
     }
 
@@ -859,7 +859,7 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
                         case "1":
                             intent = new Intent(mContext, MerchantCertificateActivity.class);
                             //待审核
-                            b.c("merStatus  " + y.a("mer_status", mContext, "") + " levname  " + y.a("lev", mContext, ""));
+                            Logger.i("merStatus  " + y.a("mer_status", mContext, "") + " levname  " + y.a("lev", mContext, ""));
                             intent.putExtra("merchantId", y.a("merchant_id", mContext, ""));
                             // This reads mer_status through a different store than the switch
                             // above. The merchant type is added only when that value is also "1".
@@ -1074,7 +1074,7 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                b.c("ray走了这里！！！");
+                                Logger.i("ray走了这里！！！");
                                 if (isLogin()) {
                                     tvDiscountLoginStatus.setText("已登录");
                                     tvDiscountLoginStatus.setTextColor(ContextCompat.getColor(mContext, R.color.color_333));
@@ -1086,7 +1086,7 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
                                 // Above 1 counts as entered, and above 3 also counts as agency
                                 // joined.
                                 Integer merchantLev = Integer.valueOf(y.a("lev", mContext, "0"));
-                                b.c("merchantLev:" + merchantLev);
+                                Logger.i("merchantLev:" + merchantLev);
                                 if (merchantLev > 1) {
                                     tvDiscountEnterStatus.setText("已入驻");
                                     tvDiscountEnterStatus.setTextColor(ContextCompat.getColor(mContext, R.color.color_333));
@@ -1102,7 +1102,7 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
                                     // -2 is the default when nothing is stored. Only 1 shows
                                     // "applied".
                                     Integer integer = Integer.valueOf(y.a("agent_status", mContext, "-2"));
-                                    b.c("代理申请状态" + integer);
+                                    Logger.i("代理申请状态" + integer);
                                     if (integer == 1) {
                                         tvAgencyEnterStatus.setText("已申请");
                                     } else {
@@ -1131,7 +1131,7 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
         cityId = ai.a("selectCityId", mContext, "0");
         countyId = ai.a("selectCountyId", mContext, "0");
         tvAddress.setText(sp.getString("selectCountyName", "未定位"));
-        b.c("oldCityId:" + oldCityId + " oldCityId:" + oldCountyId + "    cityid:" + cityId + " countyId:" + countyId);
+        Logger.i("oldCityId:" + oldCityId + " oldCityId:" + oldCountyId + "    cityid:" + cityId + " countyId:" + countyId);
         // The page is reset when the city or the county differs from the last load.
         if (!oldCityId.equals(cityId) || !oldCountyId.equals(countyId)) {
             page = 0;
@@ -1145,7 +1145,7 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
 
     @Override
     public void onResume() {
-        b.c("onRsume-Fragment-Home");
+        Logger.i("onRsume-Fragment-Home");
         super.onResume();
         if (receiver == null) {
             receiver = new ChangeAgentReceiver();
@@ -1168,7 +1168,7 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    b.c("ray走了这里！！！");
+                                    Logger.i("ray走了这里！！！");
                                     if (isLogin()) {
                                         tvDiscountLoginStatus.setText("已登录");
                                         tvDiscountLoginStatus.setTextColor(ContextCompat.getColor(mContext, R.color.color_333));
@@ -1177,7 +1177,7 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
                                         tvDiscountLoginStatus.setTextColor(ContextCompat.getColor(mContext, R.color.color_red));
                                     }
                                     Integer merchantLev = Integer.valueOf(y.a("lev", mContext, "0"));
-                                    b.c("merchantLev:" + merchantLev);
+                                    Logger.i("merchantLev:" + merchantLev);
                                     if (merchantLev > 1) {
                                         tvDiscountEnterStatus.setText("已入驻");
                                         tvDiscountEnterStatus.setTextColor(ContextCompat.getColor(mContext, R.color.color_333));
@@ -1191,7 +1191,7 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
                                         tvAgencyEnterStatus.setTextColor(ContextCompat.getColor(mContext, R.color.color_333));
                                     } else {
                                         Integer integer = Integer.valueOf(y.a("agent_status", mContext, "-2"));
-                                        b.c("代理申请状态" + integer);
+                                        Logger.i("代理申请状态" + integer);
                                         if (integer == 1) {
                                             tvAgencyEnterStatus.setText("已申请");
                                         } else {
@@ -1220,7 +1220,7 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
             cityId = ai.a("selectCityId", mContext, "0");
             countyId = ai.a("selectCountyId", mContext, "0");
             tvAddress.setText(sp.getString("selectCountyName", "未定位"));
-            b.c("oldCityId:" + oldCityId + " oldCityId:" + oldCountyId + "    cityid:" + cityId + " countyId:" + countyId);
+            Logger.i("oldCityId:" + oldCityId + " oldCityId:" + oldCountyId + "    cityid:" + cityId + " countyId:" + countyId);
             if (!oldCityId.equals(cityId) || !oldCountyId.equals(countyId)) {
                 page = 0;
             }
