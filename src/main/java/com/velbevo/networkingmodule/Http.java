@@ -23,9 +23,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 
-import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.h;
+import retrofit2.mock.Calls;
 
 /**
  * Posts a form to the server with the member's token, on a background thread, and hands the
@@ -56,19 +55,17 @@ public final class Http {
         });
     }
 
-    /** The same for a retrofit-style callback. */
+    /** The same for a retrofit callback, handed a call that holds the reply. */
     public static <T> void call(String token, String path, Class<T> type, Callback<T> callback, String... params) {
-        Call<T> call = new Call<T>() {
-        };
         send(token, path, type, params, new Consumer<T>() {
             @Override
             public void accept(T body) {
-                callback.onResponse(call, new h<>(body));
+                Calls.response(body).enqueue(callback);
             }
         }, new Consumer<Exception>() {
             @Override
             public void accept(Exception e) {
-                callback.onFailure(call, e);
+                Calls.<T>failure(e).enqueue(callback);
             }
         });
     }

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.h;
+import retrofit2.Response;
 
 /**
  * 我的余额 / 我的积分
@@ -123,12 +123,12 @@ public class V2_MyBalanceActivity extends BaseActivity implements View.OnClickLi
                 .a(ac.a(mContext))
                 .c(String.valueOf(page), type, screenType, startTime, endTime, new Callback<com.velbevo.networkingmodule.entity.b>() {
                     @Override
-                    public void onResponse(Call<com.velbevo.networkingmodule.entity.b> call, h<com.velbevo.networkingmodule.entity.b> response) {
-                        if (j.a(mContext, response.f())) {
-                            if (k.a(mContext, response.f().code, response.f().msg)) {
-                                switch (response.f().code) {
+                    public void onResponse(Call<com.velbevo.networkingmodule.entity.b> call, Response<com.velbevo.networkingmodule.entity.b> response) {
+                        if (j.a(mContext, response.body())) {
+                            if (k.a(mContext, response.body().code, response.body().msg)) {
+                                switch (response.body().code) {
                                     case 1:
-                                        ArrayList<com.velbevo.networkingmodule.entity.b.a> list = response.f().a;
+                                        ArrayList<com.velbevo.networkingmodule.entity.b.a> list = response.body().a;
                                         if (list != null && list.size() > 0) {
                                             recyclerListView.setVisibility(View.VISIBLE);
                                             ivNothing.setVisibility(View.GONE);
@@ -312,8 +312,8 @@ public class V2_MyBalanceActivity extends BaseActivity implements View.OnClickLi
         startMyDialog();
         g.a(mContext).a(ac.a(mContext)).b(ac.b(mContext)).d(new Callback<as>() {
             @Override
-            public void onResponse(Call<as> call, h<as> response) {
-                as baseEntity = response.f();
+            public void onResponse(Call<as> call, Response<as> response) {
+                as baseEntity = response.body();
                 if (j.a(mContext, baseEntity)) {
                     if (k.a(mContext, baseEntity.code, baseEntity.msg)) {
                         switch (baseEntity.code) {

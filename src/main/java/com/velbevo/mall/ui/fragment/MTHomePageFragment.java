@@ -77,7 +77,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.h;
+import retrofit2.Response;
 
 /**
  * 美团主页首页 fragment
@@ -263,10 +263,10 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
             // Requests 20 shops per page. Page numbers start at 0.
             com.velbevo.mall.retrofitutil.a.a(mContext).b(mContext).a(page, 20, industryTop, industrySon, cityId, countyId, new Callback<ShopsEntity>() {
                 @Override
-                public void onResponse(Call<ShopsEntity> call, h<ShopsEntity> response) {
+                public void onResponse(Call<ShopsEntity> call, Response<ShopsEntity> response) {
                     swipeRefreshLayout.setPullUpRefreshing(false);
-                    ShopsEntity body = response.f();
-                    if (j.a(mContext, response.f())) {
+                    ShopsEntity body = response.body();
+                    if (j.a(mContext, response.body())) {
                         if (body.merchantList == null) {
                             showToast(R.string.service_exception);
                             Logger.i("请求商家数据1" + body.merchantList);
@@ -482,11 +482,11 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
         try {
             com.velbevo.mall.retrofitutil.a.a(mContext).b(mContext).a(cityId, countyId, com.velbevo.networkingmodule.retrofitutil.a.a(mContext), new Callback<LeFenMTHomePageEntity>() {
                 @Override
-                public void onResponse(Call<LeFenMTHomePageEntity> call, h<LeFenMTHomePageEntity> response) {
+                public void onResponse(Call<LeFenMTHomePageEntity> call, Response<LeFenMTHomePageEntity> response) {
                     // The spinner is stopped before the body is checked, so it also stops on a
                     // service error.
                     swipeRefreshLayout.setRefreshing(false);
-                    LeFenMTHomePageEntity body = response.f();
+                    LeFenMTHomePageEntity body = response.body();
                     Logger.i("主页头布局  " + body);
                     if (j.a(mContext, body)) {
                         Logger.i("body " + body + "  code  " + body.code + " msg  " + body.msg);
