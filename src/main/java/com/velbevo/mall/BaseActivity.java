@@ -13,7 +13,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.velbevo.mylibrary.aa;
+
+import com.velbevo.mylibrary.SharedPreferencesUtils;
 
 /**
  * Base of the screens: context, preferences, image options, the loading dialog, toasts, the
@@ -29,7 +30,7 @@ public class BaseActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
-        sp = aa.a(this);
+        sp = SharedPreferencesUtils.getPreferences(this);
         options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).build();
     }
 

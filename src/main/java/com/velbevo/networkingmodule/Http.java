@@ -8,8 +8,9 @@ import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.velbevo.mylibrary.aa;
-import com.velbevo.mylibrary.v;
+
+import com.velbevo.mylibrary.ServerUrl;
+import com.velbevo.mylibrary.SharedPreferencesUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -42,7 +43,7 @@ public final class Http {
     public static <T> void post(Context context, String path, Class<T> type, RequestCallBack<T> callback,
                                 String... params) {
         callback.onStart();
-        send(aa.a("token", context, ""), path, type, params, new Consumer<T>() {
+        send(SharedPreferencesUtils.getString("token", context, ""), path, type, params, new Consumer<T>() {
             @Override
             public void accept(T result) {
                 callback.onSuccess(new ResponseInfo<>(result));
@@ -104,7 +105,7 @@ public final class Http {
                         .append(URLEncoder.encode(params[i + 1], "UTF-8"));
             }
         }
-        HttpURLConnection connection = (HttpURLConnection) new URL(v.a() + path).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(ServerUrl.getBaseUrl() + path).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         connection.setRequestProperty("token", token);

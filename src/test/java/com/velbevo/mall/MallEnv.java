@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 
 import com.google.gson.JsonObject;
 import com.velbevo.mall.widgets.GridPasswordView;
-import com.velbevo.mylibrary.aa;
+import com.velbevo.mylibrary.SharedPreferencesUtils;
 import com.velbevo.networkingmodule.Http;
 
 import org.robolectric.RuntimeEnvironment;
@@ -39,7 +39,7 @@ public final class MallEnv {
     /** Seeds the preferences of the seed member with that phone, as sign-in leaves them. */
     public static void signIn(String phone) {
         JsonObject member = server.member(phone);
-        aa.a(RuntimeEnvironment.getApplication()).edit()
+        SharedPreferencesUtils.getPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("state", true)
                 .putString("phone", phone)
                 .putString("token", member.get("token").getAsString())

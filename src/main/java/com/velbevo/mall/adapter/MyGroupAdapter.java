@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.velbevo.mall.R;
-import com.velbevo.mylibrary.l;
+import com.velbevo.mylibrary.JPConstants;
 import com.velbevo.networkingmodule.entity.ad;
 
 import java.util.ArrayList;
@@ -60,12 +60,12 @@ public class MyGroupAdapter extends SimpleAdapter<ad.a> {
         holder.getTextView(R.id.tv_time).setText(format+"天前");
 
         if (!TextUtils.isEmpty(shopGroupListEntity.photo)){
-            // Absolute photo URLs are used as given; relative paths get the l.bd prefix. Both get
-            // the l.be suffix.
+            // Absolute photo URLs are used as given; relative paths get the JPConstants.IMAGE_PREFIX prefix. Both get
+            // the JPConstants.be suffix.
             if(shopGroupListEntity.photo.contains("http://")||shopGroupListEntity.photo.contains("https://")){
-                url=shopGroupListEntity.photo+ l.be;
+                url=shopGroupListEntity.photo+ JPConstants.be;
             }else {
-                url= l.bd + shopGroupListEntity.photo + l.be;
+                url= JPConstants.IMAGE_PREFIX + shopGroupListEntity.photo + JPConstants.be;
             }
             imageLoader.displayImage(url, holder.getImageView(R.id.img_photo), options, new SimpleImageLoadingListener() {
 

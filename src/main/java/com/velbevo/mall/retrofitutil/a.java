@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.velbevo.mall.entity.LeFenMTHomePageEntity;
 import com.velbevo.mall.entity.ShopsEntity;
-import com.velbevo.mylibrary.aa;
+import com.velbevo.mylibrary.SharedPreferencesUtils;
 import com.velbevo.networkingmodule.Http;
 
 import retrofit2.Callback;
@@ -20,7 +20,7 @@ public class a {
     }
 
     public a b(Context context) {
-        token = aa.a("token", context, "");
+        token = SharedPreferencesUtils.getString("token", context, "");
         return this;
     }
 

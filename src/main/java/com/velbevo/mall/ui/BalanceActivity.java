@@ -29,8 +29,8 @@ import com.velbevo.mall.entity.AssetsRecordList;
 import com.velbevo.mall.entity.UserRecordGatherEntity;
 import com.velbevo.mall.widgets.NoScrollListView;
 import com.velbevo.mall.widgets.RiseNumberTextView;
-import com.velbevo.mylibrary.m;
-import com.velbevo.mylibrary.v;
+import com.velbevo.mylibrary.Constants;
+import com.velbevo.mylibrary.ServerUrl;
 
 import java.util.ArrayList;
 
@@ -176,7 +176,7 @@ public class BalanceActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, WebViewActivity.class);
-                intent.putExtra(m.bB, v.a() + "notice/lefen.html");
+                intent.putExtra(Constants.EXTRA_URL, ServerUrl.getBaseUrl() + "notice/lefen.html");
                 startActivity(intent);
             }
         });
@@ -423,8 +423,8 @@ public class BalanceActivity extends BaseActivity {
 
     public void lebiShop(View view) {
         Intent intent = new Intent(this, WebViewActivity.class);
-        // This uses v.c(mContext) as the base, while the notice and description pages use v.a().
-        intent.putExtra(m.bB, v.c(mContext) + "m/supplier/voucherIndex.php");
+        // This uses ServerUrl.getBaseUrl(mContext) as the base, while the notice and description pages use ServerUrl.getBaseUrl().
+        intent.putExtra(Constants.EXTRA_URL, ServerUrl.getBaseUrl(mContext) + "m/supplier/voucherIndex.php");
         startActivity(intent);
     }
 
@@ -441,7 +441,7 @@ public class BalanceActivity extends BaseActivity {
     public void more(View view) {
         Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtra("title_name", "余额说明");
-        intent.putExtra("url", v.a()+"agreementforios/balancedescription.html");
+        intent.putExtra("url", ServerUrl.getBaseUrl()+"agreementforios/balancedescription.html");
         startActivity(intent);
     }
 }

@@ -44,7 +44,7 @@ import com.velbevo.mall.entity.FilialeList;
 import com.velbevo.mall.entity.Nearby;
 import com.velbevo.mall.utils.ai;
 import com.velbevo.mall.utils.j;
-import com.velbevo.mylibrary.m;
+import com.velbevo.mylibrary.Constants;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -292,7 +292,7 @@ public class FilialeListActivity extends BaseActivity implements AMapNaviListene
                 holder = (ViewHolder) convertView.getTag();
             }
             if (null != mList) {
-                bitmapUtils.display(holder.ivPrize, m.bh + mList.get(position).shopImage + m.bi);
+                bitmapUtils.display(holder.ivPrize, Constants.IMAGE_PREFIX + mList.get(position).shopImage + Constants.SHOP_IMAGE_SUFFIX);
                 // Rows are numbered from 1 in display order, which after sorting is nearest first.
                 holder.tvName.setText(position + 1 + "." + mList.get(position).shopName);
                 holder.tvAddress.setText(mList.get(position).shopAddress);

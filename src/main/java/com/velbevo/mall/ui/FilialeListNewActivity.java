@@ -35,7 +35,7 @@ import com.velbevo.mall.entity.FilialeList;
 import com.velbevo.mall.entity.Nearby;
 import com.velbevo.mall.utils.ai;
 import com.velbevo.mall.utils.j;
-import com.velbevo.mylibrary.m;
+import com.velbevo.mylibrary.Constants;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -271,7 +271,7 @@ public class FilialeListNewActivity extends BaseActivity implements SwipeRefresh
             final FilialeList list = datas.get(position);
             if (list != null) {
                 // The image address is the shop image name placed between the two m constants.
-                imageLoader.displayImage(m.bh + list.shopImage + m.bi, holder.imageView, FilialeListNewActivity.this.options);
+                imageLoader.displayImage(Constants.IMAGE_PREFIX + list.shopImage + Constants.SHOP_IMAGE_SUFFIX, holder.imageView, FilialeListNewActivity.this.options);
                 // Numbering starts at 1 and follows the list order, so after sorting the nearest
                 // shop is "1.".
                 holder.nameView.setText(position + 1 + "." + list.shopName);

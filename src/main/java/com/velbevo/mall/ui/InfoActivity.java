@@ -29,8 +29,8 @@ import com.velbevo.mall.b.u_2;
 import com.velbevo.mall.entity.LexinNewsListBean;
 import com.velbevo.mall.utils.ai;
 import com.velbevo.mall.utils.ak;
-import com.velbevo.mylibrary.al;
-import com.velbevo.mylibrary.s;
+import com.velbevo.mylibrary.ImageLoaderUtils;
+import com.velbevo.mylibrary.ImageUrlUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -320,9 +320,9 @@ public class InfoActivity extends BaseActivity {
 
             if (lexinNewsLists != null) {
                 LexinNewsListBean.LexinNewsList news = lexinNewsLists.get(position);
-                // The image path is passed through al.a().a(...) before loading. The exact
+                // The image path is passed through ImageUrlUtils.getInstance().getFullUrl(...) before loading. The exact
                 // transformation is not visible here.
-                s.b(mContext, al.a().a(news.news_image), holder.image);
+                ImageLoaderUtils.displayImage(mContext, ImageUrlUtils.getInstance().getFullUrl(news.news_image), holder.image);
                 holder.title.setText(news.news_title);
                 // Owner types 0, 1 and 2 pick the label and colour. Any other value leaves
                 // whatever a recycled row showed before.

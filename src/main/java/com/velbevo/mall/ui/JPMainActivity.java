@@ -19,13 +19,13 @@ import com.velbevo.mall.ui.fragment.JPCategoryFragment;
 import com.velbevo.mall.ui.fragment.JPMainCategoryFragment;
 import com.velbevo.mall.ui.fragment.JPUserInforFragment;
 import com.velbevo.mall.ui.fragment.MTHomePageFragment;
-import com.velbevo.mylibrary.l;
+import com.velbevo.mylibrary.JPConstants;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The main screen: one page at a time, chosen by the extra l.bE or by the tabs at the bottom.
+ * The main screen: one page at a time, chosen by the extra JPConstants.EXTRA_FRAGMENT or by the tabs at the bottom.
  * The shown page gets setUserVisibleHint(true) and the hidden ones false, as a pager would do,
  * and every page hears a position that differs from the last one this screen passed on.
  */
@@ -69,7 +69,7 @@ public class JPMainActivity extends BaseActivity {
             tabs.put(page, tab);
         }
         // After a re-creation the fragment manager has restored the pages under their tags.
-        for (String page : new String[]{PAGES[0], PAGES[1], PAGES[2], getIntent().getStringExtra(l.bE)}) {
+        for (String page : new String[]{PAGES[0], PAGES[1], PAGES[2], getIntent().getStringExtra(JPConstants.EXTRA_FRAGMENT)}) {
             Fragment restored = getFragmentManager().findFragmentByTag(page);
             if (restored != null) {
                 shown.put(page, (JPBaseFragment) restored);
@@ -93,7 +93,7 @@ public class JPMainActivity extends BaseActivity {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        String page = getIntent().getStringExtra(l.bE);
+        String page = getIntent().getStringExtra(JPConstants.EXTRA_FRAGMENT);
         show(page == null ? PAGES[0] : page);
     }
 
@@ -126,7 +126,7 @@ public class JPMainActivity extends BaseActivity {
                 return new MTHomePageFragment();
             case "jpMainCategoryFragment":
                 return new JPMainCategoryFragment();
-            case l.CATEGORY:
+            case JPConstants.CATEGORY:
                 JPBaseFragment category = new JPCategoryFragment();
                 category.setArguments(getIntent().getExtras());
                 return category;

@@ -23,7 +23,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.velbevo.mall.BaseActivity;
 import com.velbevo.mall.R;
 import com.velbevo.mall.utils.ag;
-import com.velbevo.mylibrary.m;
+import com.velbevo.mylibrary.Constants;
 
 import java.util.regex.Pattern;
 
@@ -172,8 +172,8 @@ public class LebiPaymentActivity extends BaseActivity {
             mTvMerchantTel.setText(tel);
 
             String imgPath = getIntent().getStringExtra("imgPath");
-            // The avatar URL is imgPath wrapped between the prefix m.bh and the suffix m.bi.
-            ImageLoader.getInstance().displayImage(m.bh + imgPath + m.bi, mImgIcon, imageOptions);
+            // The avatar URL is imgPath wrapped between the prefix Constants.IMAGE_PREFIX and the suffix Constants.SHOP_IMAGE_SUFFIX.
+            ImageLoader.getInstance().displayImage(Constants.IMAGE_PREFIX + imgPath + Constants.SHOP_IMAGE_SUFFIX, mImgIcon, imageOptions);
         }
     }
 

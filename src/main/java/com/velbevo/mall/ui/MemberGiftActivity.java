@@ -38,8 +38,8 @@ import com.velbevo.mall.utils.ag;
 import com.velbevo.mall.utils.j;
 import com.velbevo.mall.widgets.CircleImageView1;
 import com.velbevo.mall.widgets.SureGiftPwdDialog;
-import com.velbevo.mylibrary.m;
-import com.velbevo.mylibrary.v;
+import com.velbevo.mylibrary.Constants;
+import com.velbevo.mylibrary.ServerUrl;
 
 /**
  * 乐粉转赠
@@ -288,11 +288,11 @@ public class MemberGiftActivity extends BaseActivity {
                         tv_sure.setClickable(true);
                         if (!TextUtils.isEmpty(responseInfo.result.photo)) {
                             // Photo values that already hold a scheme are used as they are. Others
-                            // are treated as relative and prefixed with m.bh.
+                            // are treated as relative and prefixed with Constants.IMAGE_PREFIX.
                             if (responseInfo.result.photo.contains("http://") || responseInfo.result.photo.contains("https://")){
                                 url = responseInfo.result.photo.toString();
                             } else {
-                                url = m.bh + responseInfo.result.photo.toString();
+                                url = Constants.IMAGE_PREFIX + responseInfo.result.photo.toString();
                             }
                             imageLoader.displayImage(url, img_photo, options,
                                     new ImageLoadingListener() {
@@ -463,13 +463,13 @@ public class MemberGiftActivity extends BaseActivity {
 
     //转赠说明
     public void giftExplain(View view) {
-        Intent i = new Intent(this, WebViewActivity.class).putExtra("title_name", "转赠说明").putExtra("url", v.a() + "agreementforios/account.html");
+        Intent i = new Intent(this, WebViewActivity.class).putExtra("title_name", "转赠说明").putExtra("url", ServerUrl.getBaseUrl() + "agreementforios/account.html");
         startActivity(i);
     }
 
     //限额说明
     public void limitExplain(View view) {
-        Intent i = new Intent(this, WebViewActivity.class).putExtra("title_name", "限额说明").putExtra("url", v.a() + "agreementforios/quota.html");
+        Intent i = new Intent(this, WebViewActivity.class).putExtra("title_name", "限额说明").putExtra("url", ServerUrl.getBaseUrl() + "agreementforios/quota.html");
         startActivity(i);
     }
 

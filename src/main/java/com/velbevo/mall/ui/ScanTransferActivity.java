@@ -36,8 +36,8 @@ import com.velbevo.mall.utils.ag;
 import com.velbevo.mall.utils.ai;
 import com.velbevo.mall.widgets.CircleImageView1;
 import com.velbevo.mall.widgets.SureGiftPwdDialog;
-import com.velbevo.mylibrary.m;
-import com.velbevo.mylibrary.v;
+import com.velbevo.mylibrary.Constants;
+import com.velbevo.mylibrary.ServerUrl;
 
 import java.lang.ref.WeakReference;
 
@@ -120,13 +120,13 @@ public class ScanTransferActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.iv_what_is_usable:
                 Intent intent2 = new Intent(this, WebViewActivity.class);
-                intent2.putExtra("url", v.a() + "agreementforios/account.html");
+                intent2.putExtra("url", ServerUrl.getBaseUrl() + "agreementforios/account.html");
                 startActivity(intent2);
                 break;
 
             case R.id.iv_what_is_quota:
                 Intent intent3 = new Intent(this, WebViewActivity.class);
-                intent3.putExtra("url", v.a() + "agreementforios/quota.html");
+                intent3.putExtra("url", ServerUrl.getBaseUrl() + "agreementforios/quota.html");
                 startActivity(intent3);
 
                 break;
@@ -285,9 +285,9 @@ public class ScanTransferActivity extends BaseActivity implements View.OnClickLi
         et_transfer_lefen.setHint(leXiangHintChange2);
         //4.图片显示
         String head = responseInfo.result.photo;
-        // Backslashes are stripped from the photo path before the m.bh prefix is added.
+        // Backslashes are stripped from the photo path before the Constants.IMAGE_PREFIX prefix is added.
         head = head.replace("\\", "");
-        head = m.bh + head;
+        head = Constants.IMAGE_PREFIX + head;
         ImageLoader.getInstance().displayImage(head, iv_accept_head_icon);
         //5.等级
         levelUp(responseInfo.result.lev);

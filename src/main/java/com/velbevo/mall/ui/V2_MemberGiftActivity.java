@@ -40,9 +40,10 @@ import com.velbevo.mall.utils.j;
 import com.velbevo.mall.widgets.CircleImageView1;
 import com.velbevo.mall.widgets.SureGiftPwdDialog;
 import com.velbevo.mall.widgets.VersionDialog;
-import com.velbevo.mylibrary.k;
-import com.velbevo.mylibrary.m;
-import com.velbevo.mylibrary.v;
+import com.velbevo.mylibrary.CheckUtils;
+import com.velbevo.mylibrary.Constants;
+import com.velbevo.mylibrary.ResponseUtils;
+import com.velbevo.mylibrary.ServerUrl;
 
 public class V2_MemberGiftActivity extends BaseActivity {
 
@@ -328,11 +329,11 @@ public class V2_MemberGiftActivity extends BaseActivity {
                             img_photo.setImageResource(R.mipmap.login_module_default_jp);
                         } else {
                             // The photo value may be an absolute URL or a relative path. A
-                            // relative path is prefixed with m.bh.
+                            // relative path is prefixed with Constants.IMAGE_PREFIX.
                             if (responseInfo.result.photo.contains("http://") || responseInfo.result.photo.contains("https://")) {
                                 url = responseInfo.result.photo.toString();
                             } else {
-                                url = m.bh + responseInfo.result.photo.toString();
+                                url = Constants.IMAGE_PREFIX + responseInfo.result.photo.toString();
                             }
                             imageLoader.displayImage(url, img_photo, options, new ImageLoadingListener() {
                                 @Override
@@ -431,9 +432,9 @@ public class V2_MemberGiftActivity extends BaseActivity {
         request.d(sp.getString("phone", ""), new RequestCallBack<MemberGiftEntity>() {
             @Override
             public void onSuccess(ResponseInfo<MemberGiftEntity> responseInfo) {
-                // stopMyDialog sits inside this check. If com.velbevo.mylibrary.j.a returns false,
+                // stopMyDialog sits inside this check. If ResponseUtils.hasBody returns false,
                 // the loading dialog is not dismissed here.
-                if (com.velbevo.mylibrary.j.a(mContext, responseInfo.result)) {
+                if (ResponseUtils.hasBody(mContext, responseInfo.result)) {
                     if (j.a(mContext, responseInfo.result.code, responseInfo.result.msg)) {
                         switch (responseInfo.result.code) {
                             case 1:
@@ -494,7 +495,7 @@ public class V2_MemberGiftActivity extends BaseActivity {
     };
 
     /**
-     * Checks run in order: a non-empty, non-zero amount; at least 10; a valid phone per k.c; not
+     * Checks run in order: a non-empty, non-zero amount; at least 10; a valid phone per CheckUtils.isMobile; not
      * the user's own phone; and a payment password set. Only then is the password dialog opened.
      */
     public void sureGift(View view) {
@@ -514,10 +515,10 @@ public class V2_MemberGiftActivity extends BaseActivity {
             } else {
 
 
-                // Uses k.c, whereas the phone watcher uses j.c. The recipient phone is validated
+                // Uses CheckUtils.isMobile, whereas the phone watcher uses j.c. The recipient phone is validated
                 // again here because the button can be enabled by code paths other than the
                 // watcher.
-                if (!k.c(etPhone.getText().toString().trim())) {
+                if (!CheckUtils.isMobile(etPhone.getText().toString().trim())) {
                     showToast("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7");
                 } else {
 
@@ -574,9 +575,9 @@ public class V2_MemberGiftActivity extends BaseActivity {
     public void giftExplain(View view) {
         Intent intent = new Intent(V2_MemberGiftActivity.this, WebViewActivity.class);
         intent.putExtra("title_name", "\u8f6c\u8d60\u8bf4\u660e");
-        // Both explanation pages are built from the base returned by v.a(). A change to that base
+        // Both explanation pages are built from the base returned by ServerUrl.getBaseUrl(). A change to that base
         // affects both links.
-        intent.putExtra("url", v.a() + "agreementforios/account.html");
+        intent.putExtra("url", ServerUrl.getBaseUrl() + "agreementforios/account.html");
         startActivity(intent);
     }
 
@@ -586,7 +587,7 @@ public class V2_MemberGiftActivity extends BaseActivity {
     public void limitExplain(View view) {
         Intent intent = new Intent(V2_MemberGiftActivity.this, WebViewActivity.class);
         intent.putExtra("title_name", "\u9650\u989d\u8bf4\u660e");
-        intent.putExtra("url", v.a() + "agreementforios/quota.html");
+        intent.putExtra("url", ServerUrl.getBaseUrl() + "agreementforios/quota.html");
         startActivity(intent);
     }
 

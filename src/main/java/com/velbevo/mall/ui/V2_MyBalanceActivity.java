@@ -20,10 +20,10 @@ import com.velbevo.mall.adapter.MyBalanceAdapter;
 import com.velbevo.mall.utils.ae;
 import com.velbevo.mall.widgets.NoScrollRecyclerView;
 import com.velbevo.mall.widgets.RiseNumberTextView;
-import com.velbevo.mylibrary.ac;
-import com.velbevo.mylibrary.j;
-import com.velbevo.mylibrary.k;
-import com.velbevo.mylibrary.m;
+import com.velbevo.mylibrary.CheckUtils;
+import com.velbevo.mylibrary.Constants;
+import com.velbevo.mylibrary.ResponseUtils;
+import com.velbevo.mylibrary.UserIdentity;
 import com.velbevo.networkingmodule.entity.as;
 import com.velbevo.networkingmodule.retrofitutil.g;
 
@@ -119,13 +119,13 @@ public class V2_MyBalanceActivity extends BaseActivity implements View.OnClickLi
     private void initData() {
         startMyDialog();
         g.a(mContext)
-                .b(ac.b(mContext))
-                .a(ac.a(mContext))
+                .b(UserIdentity.getUserId(mContext))
+                .a(UserIdentity.getToken(mContext))
                 .c(String.valueOf(page), type, screenType, startTime, endTime, new Callback<com.velbevo.networkingmodule.entity.b>() {
                     @Override
                     public void onResponse(Call<com.velbevo.networkingmodule.entity.b> call, Response<com.velbevo.networkingmodule.entity.b> response) {
-                        if (j.a(mContext, response.body())) {
-                            if (k.a(mContext, response.body().code, response.body().msg)) {
+                        if (ResponseUtils.hasBody(mContext, response.body())) {
+                            if (CheckUtils.isSuccess(mContext, response.body().code, response.body().msg)) {
                                 switch (response.body().code) {
                                     case 1:
                                         ArrayList<com.velbevo.networkingmodule.entity.b.a> list = response.body().a;
@@ -292,10 +292,10 @@ public class V2_MyBalanceActivity extends BaseActivity implements View.OnClickLi
                 }
                 switch (doValue) {
                     case 0:
-                        intent2.putExtra(m.bB, m.dJ);
+                        intent2.putExtra(Constants.EXTRA_URL, Constants.INTEGRAL_HELP_URL);
                         break;
                     case 1:
-                        intent2.putExtra(m.bB, m.dK);
+                        intent2.putExtra(Constants.EXTRA_URL, Constants.BALANCE_HELP_URL);
                         break;
                 }
 
@@ -310,12 +310,12 @@ public class V2_MyBalanceActivity extends BaseActivity implements View.OnClickLi
      */
     public void getMyBalance() {
         startMyDialog();
-        g.a(mContext).a(ac.a(mContext)).b(ac.b(mContext)).d(new Callback<as>() {
+        g.a(mContext).a(UserIdentity.getToken(mContext)).b(UserIdentity.getUserId(mContext)).d(new Callback<as>() {
             @Override
             public void onResponse(Call<as> call, Response<as> response) {
                 as baseEntity = response.body();
-                if (j.a(mContext, baseEntity)) {
-                    if (k.a(mContext, baseEntity.code, baseEntity.msg)) {
+                if (ResponseUtils.hasBody(mContext, baseEntity)) {
+                    if (CheckUtils.isSuccess(mContext, baseEntity.code, baseEntity.msg)) {
                         switch (baseEntity.code) {
                             case 1:
                                 Logger.i("type  " + type);

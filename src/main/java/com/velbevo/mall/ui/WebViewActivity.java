@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import com.velbevo.mall.BaseActivity;
 import com.velbevo.mall.R;
-import com.velbevo.mylibrary.m;
+import com.velbevo.mylibrary.Constants;
 
 /**
- * Shows the page of the m.bB extra under the title of title_name.
+ * Shows the page of the Constants.EXTRA_URL extra under the title of title_name.
  */
 public class WebViewActivity extends BaseActivity {
 
@@ -18,6 +18,6 @@ public class WebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_senderlist);
         ((TextView) findViewById(R.id.tv_back)).setText(getIntent().getStringExtra("title_name"));
-        ((WebView) findViewById(R.id.sender_list_webview)).loadUrl(getIntent().getStringExtra(m.bB));
+        ((WebView) findViewById(R.id.sender_list_webview)).loadUrl(getIntent().getStringExtra(Constants.EXTRA_URL));
     }
 }

@@ -2,7 +2,7 @@ package com.velbevo.mall.utils;
 
 import android.content.Context;
 
-import com.velbevo.mylibrary.aa;
+import com.velbevo.mylibrary.SharedPreferencesUtils;
 
 /**
  * Reads and writes the member's preferences; the argument order tells getters from setters.
@@ -10,22 +10,22 @@ import com.velbevo.mylibrary.aa;
 public class ai {
 
     public static String a(String key, Context context) {
-        return aa.a(key, context, "");
+        return SharedPreferencesUtils.getString(key, context, "");
     }
 
     public static String a(String key, Context context, String def) {
-        return aa.a(key, context, def);
+        return SharedPreferencesUtils.getString(key, context, def);
     }
 
     public static boolean a(String key, Context context, boolean def) {
-        return aa.a(context).getBoolean(key, def);
+        return SharedPreferencesUtils.getPreferences(context).getBoolean(key, def);
     }
 
     public static void a(String key, String value, Context context) {
-        aa.a(context).edit().putString(key, value).apply();
+        SharedPreferencesUtils.getPreferences(context).edit().putString(key, value).apply();
     }
 
     public static void a(String key, boolean value, Context context) {
-        aa.a(context).edit().putBoolean(key, value).apply();
+        SharedPreferencesUtils.getPreferences(context).edit().putBoolean(key, value).apply();
     }
 }

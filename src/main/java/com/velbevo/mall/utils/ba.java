@@ -1,6 +1,6 @@
 package com.velbevo.mall.utils;
 
-import com.velbevo.mylibrary.al;
+import com.velbevo.mylibrary.ImageUrlUtils;
 
 /**
  * Image addresses: the full address of a path, and of a thumbnail of a given size.
@@ -13,7 +13,7 @@ public class ba {
     }
 
     public String b(String path) {
-        return al.a().a(path);
+        return ImageUrlUtils.getInstance().getFullUrl(path);
     }
 
     public String a(String path, String width, String height) {

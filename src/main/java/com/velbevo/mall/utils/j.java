@@ -3,9 +3,9 @@ package com.velbevo.mall.utils;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.velbevo.mylibrary.k;
-
 import java.math.BigInteger;
+
+import com.velbevo.mylibrary.CheckUtils;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -17,7 +17,7 @@ public class j {
 
     /** True for code 1, so the caller goes on; otherwise the server's message is shown. */
     public static boolean a(Context context, int code, String msg) {
-        return k.a(context, code, msg);
+        return CheckUtils.isSuccess(context, code, msg);
     }
 
     /** BD-09 latitude and longitude to GCJ-02, as {latitude, longitude}. */
@@ -35,7 +35,7 @@ public class j {
     }
 
     public static boolean c(String phone) {
-        return k.c(phone);
+        return CheckUtils.isMobile(phone);
     }
 
     /** MD5 as 32 hex digits. */

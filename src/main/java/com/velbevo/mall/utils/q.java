@@ -3,7 +3,7 @@ package com.velbevo.mall.utils;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.velbevo.mylibrary.s;
+import com.velbevo.mylibrary.ImageLoaderUtils;
 
 /**
  * Loads an image address into a view.
@@ -11,6 +11,6 @@ import com.velbevo.mylibrary.s;
 public class q {
 
     public static void a(Context context, String url, ImageView view) {
-        s.b(context, url, view);
+        ImageLoaderUtils.displayImage(context, url, view);
     }
 }

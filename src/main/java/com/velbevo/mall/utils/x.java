@@ -7,8 +7,8 @@ import com.velbevo.mall.ui.JPFlagshipActivity;
 import com.velbevo.mall.ui.JPMainActivity;
 import com.velbevo.mall.ui.JPNewCommDetailActivity;
 import com.velbevo.mall.ui.WebViewActivity;
-import com.velbevo.mylibrary.l;
-import com.velbevo.mylibrary.m;
+import com.velbevo.mylibrary.Constants;
+import com.velbevo.mylibrary.JPConstants;
 
 /**
  * Opens what a banner or an icon points at: type "1" a goods item, "2" a category page, "3" a web
@@ -32,10 +32,10 @@ public class x {
                 intent = new Intent(context, JPNewCommDetailActivity.class).putExtra("goods_id", content);
                 break;
             case "2":
-                intent = new Intent(context, JPMainActivity.class).putExtra(l.bE, l.CATEGORY).putExtra("categoryId", content);
+                intent = new Intent(context, JPMainActivity.class).putExtra(JPConstants.EXTRA_FRAGMENT, JPConstants.CATEGORY).putExtra("categoryId", content);
                 break;
             case "3":
-                intent = new Intent(context, WebViewActivity.class).putExtra(m.bB, content);
+                intent = new Intent(context, WebViewActivity.class).putExtra(Constants.EXTRA_URL, content);
                 break;
             case "4":
                 intent = new Intent(context, JPFlagshipActivity.class).putExtra("index_id", content);

@@ -23,7 +23,7 @@ public abstract class DefaultAdapter<T> extends BaseAdapter {
         this.maxCount = maxCount;
     }
 
-    public abstract void convert(a holder, T item, int position);
+    public abstract void convert(ViewHolder holder, T item, int position);
 
     protected boolean isLastItem(int position) {
         return position == getCount() - 1;
@@ -48,9 +48,9 @@ public abstract class DefaultAdapter<T> extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = View.inflate(context, layoutResId, null);
-            convertView.setTag(new a(convertView));
+            convertView.setTag(new ViewHolder(convertView));
         }
-        convert((a) convertView.getTag(), getItem(position), position);
+        convert((ViewHolder) convertView.getTag(), getItem(position), position);
         return convertView;
     }
 }

@@ -2,7 +2,7 @@ package com.velbevo.networkingmodule.retrofitutil;
 
 import android.content.Context;
 
-import com.velbevo.mylibrary.aa;
+import com.velbevo.mylibrary.SharedPreferencesUtils;
 
 /**
  * The member's token.
@@ -10,6 +10,6 @@ import com.velbevo.mylibrary.aa;
 public class a {
 
     public static String a(Context context) {
-        return aa.a("token", context, "");
+        return SharedPreferencesUtils.getString("token", context, "");
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.velbevo.mall.MallEnv;
 import com.velbevo.mall.R;
 import com.velbevo.mall.entity.AssetsRecordList;
-import com.velbevo.mylibrary.aa;
+import com.velbevo.mylibrary.SharedPreferencesUtils;
 import com.velbevo.networkingmodule.Http;
 
 import org.junit.Before;
@@ -124,7 +124,7 @@ public class BalanceActivityTest {
 
     @Test
     public void anExpiredLoginShowsTheToast() throws Exception {
-        aa.a(RuntimeEnvironment.getApplication()).edit().putString("token", "expired").commit();
+        SharedPreferencesUtils.getPreferences(RuntimeEnvironment.getApplication()).edit().putString("token", "expired").commit();
         open("vouchers");
         assertEquals("登录状态失效，请您尝试重新登录。", ShadowToast.getTextOfLatestToast());
     }

@@ -16,7 +16,7 @@ import com.amap.api.navi.model.NaviLatLng;
 import com.velbevo.mall.MallEnv;
 import com.velbevo.mall.R;
 import com.velbevo.mall.entity.FilialeList;
-import com.velbevo.mylibrary.aa;
+import com.velbevo.mylibrary.SharedPreferencesUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +37,7 @@ public class FilialeListActivityTest {
     @Before
     public void setUp() throws Exception {
         MallEnv.server();
-        aa.a(RuntimeEnvironment.getApplication()).edit().putString("selectProvinceId", "44")
+        SharedPreferencesUtils.getPreferences(RuntimeEnvironment.getApplication()).edit().putString("selectProvinceId", "44")
                 .putString("selectCityId", "101").commit();
     }
 
@@ -105,7 +105,7 @@ public class FilialeListActivityTest {
 
     /** 老街茶馆 is the only shop of its city and type. */
     static String distanceOfTheOnlyShop(Class<? extends Activity> screen) throws Exception {
-        aa.a(RuntimeEnvironment.getApplication()).edit().putString("selectCityId", "102").commit();
+        SharedPreferencesUtils.getPreferences(RuntimeEnvironment.getApplication()).edit().putString("selectCityId", "102").commit();
         locateAt("23.12,113.26");
         return distance(open(screen, "2"), 0);
     }
@@ -133,7 +133,7 @@ public class FilialeListActivityTest {
 
     @Test
     public void anEmptyRegionShowsTheNoDataImage() throws Exception {
-        aa.a(RuntimeEnvironment.getApplication()).edit().putString("selectCityId", "999").commit();
+        SharedPreferencesUtils.getPreferences(RuntimeEnvironment.getApplication()).edit().putString("selectCityId", "999").commit();
         FilialeListActivity activity = open(FilialeListActivity.class);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_no_date).getVisibility());
     }

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.velbevo.mall.MallEnv;
 import com.velbevo.mall.R;
-import com.velbevo.mylibrary.aa;
+import com.velbevo.mylibrary.SharedPreferencesUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +25,7 @@ public class FilialeListNewActivityTest {
     @Before
     public void setUp() throws Exception {
         MallEnv.server();
-        aa.a(RuntimeEnvironment.getApplication()).edit().putString("selectCityId", "101").commit();
+        SharedPreferencesUtils.getPreferences(RuntimeEnvironment.getApplication()).edit().putString("selectCityId", "101").commit();
     }
 
     @After

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.velbevo.mall.MallEnv;
 import com.velbevo.mall.R;
-import com.velbevo.mylibrary.aa;
+import com.velbevo.mylibrary.SharedPreferencesUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +32,7 @@ public class InfoActivityTest {
     public void setUp() throws Exception {
         server = MallEnv.server();
         MallEnv.signIn("13800000001");
-        aa.a(RuntimeEnvironment.getApplication()).edit()
+        SharedPreferencesUtils.getPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("selectCityId", "101").putString("selectCountyId", "1011")
                 .putBoolean("hasMessage", true).commit();
     }
@@ -57,7 +57,7 @@ public class InfoActivityTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("商城上线公告", ((TextView) row.findViewById(R.id.news_title)).getText().toString());
         assertEquals("系统", ((TextView) row.findViewById(R.id.news_owner_type)).getText().toString());
-        assertEquals(false, aa.a(activity).getBoolean("hasMessage", true));
+        assertEquals(false, SharedPreferencesUtils.getPreferences(activity).getBoolean("hasMessage", true));
 
         Intent intent = click(activity, 0);
         assertEquals(LexinNewsActivity.class.getName(), intent.getComponent().getClassName());

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.velbevo.mall.MallEnv;
 import com.velbevo.mall.R;
 import com.velbevo.mall.widgets.GridPasswordView;
-import com.velbevo.mylibrary.aa;
+import com.velbevo.mylibrary.SharedPreferencesUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,7 +70,7 @@ public class PayLefenActivityTest {
         assertEquals("D10001", receipt.getStringExtra("deal_id"));
         assertTrue(activity.isFinishing());
         assertEquals(1234500 - 2500, server.member("13800000001").get("lebi").getAsLong());
-        assertEquals(String.valueOf(1234500 - 2500), aa.a(activity).getString("integral", ""));
+        assertEquals(String.valueOf(1234500 - 2500), SharedPreferencesUtils.getPreferences(activity).getString("integral", ""));
     }
 
     @Test
@@ -118,7 +118,7 @@ public class PayLefenActivityTest {
 
     @Test
     public void withoutAPayPasswordItLeadsToSettingOne() throws Exception {
-        aa.a(RuntimeEnvironment.getApplication()).edit().putBoolean("pay_password", false).commit();
+        SharedPreferencesUtils.getPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("pay_password", false).commit();
         PayLefenActivity activity = open("7", "", "1234");
         assertEquals("您未设置支付密码", dialogMessage());
         press(DialogInterface.BUTTON_POSITIVE);

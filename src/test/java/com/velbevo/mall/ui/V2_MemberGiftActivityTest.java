@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.velbevo.mall.MallEnv;
 import com.velbevo.mall.R;
-import com.velbevo.mylibrary.aa;
+import com.velbevo.mylibrary.SharedPreferencesUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,7 +86,7 @@ public class V2_MemberGiftActivityTest {
 
     @Test
     public void withoutAPayPasswordItLeadsToSettingOne() throws Exception {
-        aa.a(RuntimeEnvironment.getApplication()).edit().putBoolean("pay_password", false).commit();
+        SharedPreferencesUtils.getPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("pay_password", false).commit();
         V2_MemberGiftActivity activity = open();
         type(activity, R.id.et_phone, "13800000002");
         type(activity, R.id.et_lebi, "20");

@@ -13,7 +13,7 @@ import com.amap.api.location.AMapLocation;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velbevo.mall.BaseActivity;
-import com.velbevo.mylibrary.aa;
+import com.velbevo.mylibrary.SharedPreferencesUtils;
 
 /**
  * Base of the main screen's pages: the shared context, preferences, image loader and screen
@@ -36,7 +36,7 @@ public abstract class JPBaseFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         mContext = context;
-        sp = aa.a(context);
+        sp = SharedPreferencesUtils.getPreferences(context);
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
     }
 

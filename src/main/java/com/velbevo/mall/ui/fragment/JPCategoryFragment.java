@@ -41,9 +41,9 @@ import com.velbevo.mall.widgets.InnerViewPager;
 import com.velbevo.mall.widgets.MySwipeRefreshLayout;
 import com.velbevo.mall.widgets.NoScrollGridView;
 import com.velbevo.mall.widgets.SwipeRefresh;
-import com.velbevo.mylibrary.ab;
-import com.velbevo.mylibrary.l;
-import com.velbevo.mylibrary.q;
+import com.velbevo.mylibrary.ImageUtils;
+import com.velbevo.mylibrary.JPConstants;
+import com.velbevo.mylibrary.ScreenUtils;
 import com.velbevo.mylibrary.widget.ScrollListenerScrollView;
 
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class JPCategoryFragment extends JPBaseFragment {
             @Override
             public void onScroll(int l, int t, int oldl, int oldt) {
                 //返回顶部
-                if (t > ab.b(mContext) * 2) {
+                if (t > ScreenUtils.getScreenHeight(mContext) * 2) {
                     ivReturnTop.setVisibility(View.VISIBLE);
 
                 } else {
@@ -346,7 +346,7 @@ public class JPCategoryFragment extends JPBaseFragment {
     private void initJPCategoryHeaderData(JPCategoryHeaderEntity.DataBean data) {
         // Banners are saved in preferences under the category id, so each category keeps its own
         // entry.
-        spUtils = new an(mContext, l.bF);
+        spUtils = new an(mContext, JPConstants.CACHE_NAME);
         /**
          * 获取服务器中返回的图片地址
          */
@@ -441,7 +441,7 @@ public class JPCategoryFragment extends JPBaseFragment {
     public void onResume() {
         super.onResume();
         if (spUtils == null) {
-            spUtils = new an(mContext, l.bF);
+            spUtils = new an(mContext, JPConstants.CACHE_NAME);
         }
     }
 
@@ -654,7 +654,7 @@ public class JPCategoryFragment extends JPBaseFragment {
             // Clears any background a recycled row may still carry before the new icon loads.
             iconViewHolder.iconView.setBackgroundColor(0);
             if (!TextUtils.isEmpty(imgUrl)) {
-                q.b(mContext,imgUrl,iconViewHolder.iconView);
+                ImageUtils.loadImage(mContext,imgUrl,iconViewHolder.iconView);
             }
             //图片点击
             iconViewHolder.container.setOnClickListener(new View.OnClickListener() {

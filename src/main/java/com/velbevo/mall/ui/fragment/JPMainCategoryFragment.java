@@ -45,8 +45,8 @@ import com.velbevo.mall.widgets.InnerViewPager;
 import com.velbevo.mall.widgets.MySwipeRefreshLayout;
 import com.velbevo.mall.widgets.NoScrollGridView;
 import com.velbevo.mall.widgets.SwipeRefresh;
-import com.velbevo.mylibrary.ab;
-import com.velbevo.mylibrary.l;
+import com.velbevo.mylibrary.JPConstants;
+import com.velbevo.mylibrary.ScreenUtils;
 import com.velbevo.mylibrary.widget.ScrollListenerScrollView;
 
 import java.util.ArrayList;
@@ -207,8 +207,8 @@ public class JPMainCategoryFragment extends JPBaseFragment {
         pullToRefreshJpMainFragment.setOnScrollChanged(new ScrollListenerScrollView.OnScrollChanged() {
             @Override
             public void onScroll(int l, int t, int oldl, int oldt) {
-                // Show the go-to-top button after scrolling past twice the value ab.b returns.
-                if (t > ab.b(mContext) * 2) {
+                // Show the go-to-top button after scrolling past twice the value ScreenUtils.getScreenHeight returns.
+                if (t > ScreenUtils.getScreenHeight(mContext) * 2) {
                     ivGoTop.setVisibility(View.VISIBLE);
                 } else {
                     ivGoTop.setVisibility(View.GONE);
@@ -528,7 +528,7 @@ public class JPMainCategoryFragment extends JPBaseFragment {
     }
 
     private void initJPMainHeader(JPMainHeaderEntity.DataBean jpMainHeaderData) {
-        spUtils = new an(mContext, l.bF);
+        spUtils = new an(mContext, JPConstants.CACHE_NAME);
         //1--轮播banner
         ArrayList<JPBannerEntity> jpAppBanner = jpMainHeaderData.JPAppBanner;
         // The fresh banners are cached under "JPMainBanner" so that onData can rebuild the banner
@@ -540,7 +540,7 @@ public class JPMainCategoryFragment extends JPBaseFragment {
 
         //2--出差计划
         ArrayList<JPMainHeaderEntity.DataBean.ActivityBannerBean> jpActivityBanner = jpMainHeaderData.JPActivityBanner;
-        spUtils.a(l.bG, jpActivityBanner);
+        spUtils.a(JPConstants.CACHE_BUSINESS, jpActivityBanner);
         initBusiness(jpActivityBanner);
 
         //3--iconClass分类入口
@@ -554,7 +554,7 @@ public class JPMainCategoryFragment extends JPBaseFragment {
 
         //4--活动
         ArrayList<JPMainHeaderEntity.DataBean.ActivityBean> jpActivity = jpMainHeaderData.JPActivity;
-        spUtils.a(l.bH, jpActivity);
+        spUtils.a(JPConstants.CACHE_ACTIVITY, jpActivity);
     }
 
     /**
@@ -601,9 +601,9 @@ public class JPMainCategoryFragment extends JPBaseFragment {
                 ivBussiness.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 final String jpImageUrl = activityBannerBean.JPImageUrl;
                 if (!TextUtils.isEmpty(jpImageUrl)) {
-                    // Relative image paths get the l.bd prefix. An empty path loads no image, and
+                    // Relative image paths get the JPConstants.IMAGE_PREFIX prefix. An empty path loads no image, and
                     // the view keeps whatever it showed before.
-                    String url = l.bd + jpImageUrl;
+                    String url = JPConstants.IMAGE_PREFIX + jpImageUrl;
                     Logger.i("jpImageUrl:" + url);
                     q.a(mContext, url, ivBussiness);
                 }
@@ -650,7 +650,7 @@ public class JPMainCategoryFragment extends JPBaseFragment {
         }
         //---------------------------------为了防止没网络数据缺失---------------------------------
         if (spUtils == null) {
-            spUtils = new an(mContext, l.bF);
+            spUtils = new an(mContext, JPConstants.CACHE_NAME);
         }
 
         //1--轮播banner
@@ -664,12 +664,12 @@ public class JPMainCategoryFragment extends JPBaseFragment {
         if (showBussiness) {
             rlBussiness.setVisibility(View.VISIBLE);
             //2--出差计划
-            ArrayList<JPMainHeaderEntity.DataBean.ActivityBannerBean> jpBissiness = (ArrayList<JPMainHeaderEntity.DataBean.ActivityBannerBean>) spUtils.b(l.bG, ArrayList.class);
+            ArrayList<JPMainHeaderEntity.DataBean.ActivityBannerBean> jpBissiness = (ArrayList<JPMainHeaderEntity.DataBean.ActivityBannerBean>) spUtils.b(JPConstants.CACHE_BUSINESS, ArrayList.class);
             if (jpBissiness != null && jpBissiness.size() > 0) {
                 initBusiness(jpBissiness);
             }
         }
-        ArrayList<JPMainHeaderEntity.DataBean.ActivityBean> jpActivity = (ArrayList<JPMainHeaderEntity.DataBean.ActivityBean>) spUtils.b(l.bH, ArrayList.class);
+        ArrayList<JPMainHeaderEntity.DataBean.ActivityBean> jpActivity = (ArrayList<JPMainHeaderEntity.DataBean.ActivityBean>) spUtils.b(JPConstants.CACHE_ACTIVITY, ArrayList.class);
         if (jpActivity != null && jpActivity.size() > 0) {
 
         }
@@ -914,9 +914,9 @@ public class JPMainCategoryFragment extends JPBaseFragment {
             String jpImageUrl = jpGoodsEntity.JPShopImageUrl;
             holder.ivGoods.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-            // Each cell is half the value ab.a returns. The image is requested at half the cell
+            // Each cell is half the value ScreenUtils.getScreenWidth returns. The image is requested at half the cell
             // size on each side but laid out at full cell size.
-            int i = ab.a(mContext) / 2;
+            int i = ScreenUtils.getScreenWidth(mContext) / 2;
 
             String newUrl = ba.a().a(jpGoodsEntity.JPShopImageUrl, String.valueOf(i / 2), String.valueOf(i / 2));
             q.a(mContext, newUrl, holder.ivGoods);

@@ -61,9 +61,9 @@ import com.velbevo.mall.umeng.c;
 import com.velbevo.mall.utils.ai;
 import com.velbevo.mall.widgets.JHCircleView;
 import com.velbevo.mall.widgets.RiseNumberTextView;
-import com.velbevo.mylibrary.aa;
-import com.velbevo.mylibrary.m;
-import com.velbevo.mylibrary.s;
+import com.velbevo.mylibrary.Constants;
+import com.velbevo.mylibrary.ImageLoaderUtils;
+import com.velbevo.mylibrary.SharedPreferencesUtils;
 import com.yilianmall.merchant.activity.MerchantAuditActivity;
 import com.yilianmall.merchant.activity.MerchantCenterActivity;
 import com.yilianmall.merchant.activity.MerchantCertificateActivity;
@@ -438,7 +438,7 @@ public class JPUserInforFragment extends JPBaseFragment implements View.OnClickL
 				jumpToAccountSafe();
 				break;
 
-			// The help entry opens a web page at m.dM and is not guarded by a login check.
+			// The help entry opens a web page at Constants.HELP_URL and is not guarded by a login check.
 			case R.id.iv_question:
 			case R.id.tv_question:
 				jumpToSetting();
@@ -721,7 +721,7 @@ public class JPUserInforFragment extends JPBaseFragment implements View.OnClickL
 			wdLequan.withNumber(Float.parseFloat(sp.getString("coupon", "0.00"))/100);
 			tvWdScore.withNumber(Float.parseFloat(sp.getString("jifen", "0.00"))/100);
 			//乐淘币相关数据
-			s.d(mContext,sp.getString("ltb_icon",""),ivLtbIcon);
+			ImageLoaderUtils.displayIcon(mContext,sp.getString("ltb_icon",""),ivLtbIcon);
 				tvLtbDesc.setText(sp.getString("ltb_desc","乐淘币余额"));
 				tvLetao.setText(sp.getString("ltb","0.00"));
 			// The duration is set before start() so that each number animates over 400 ms.
@@ -753,7 +753,7 @@ public class JPUserInforFragment extends JPBaseFragment implements View.OnClickL
 
 	/**
 	 * A photo value that contains an http or https scheme is loaded as is. Any other non-empty
-	 * value is prefixed with m.bh. An empty value shows the default head image.
+	 * value is prefixed with Constants.IMAGE_PREFIX. An empty value shows the default head image.
 	 */
 	private void getPhoto() {
 		String photo = sp.getString("photo", "");
@@ -766,7 +766,7 @@ public class JPUserInforFragment extends JPBaseFragment implements View.OnClickL
 			if (photo.contains("http://") || photo.contains("https://")) {
 				imageLoader.displayImage(sp.getString("photo", ""), ivUserHeadPhoto, options);
 			} else {
-				imageLoader.displayImage(m.bh + sp.getString("photo", ""), ivUserHeadPhoto, options);
+				imageLoader.displayImage(Constants.IMAGE_PREFIX + sp.getString("photo", ""), ivUserHeadPhoto, options);
 			}
 		} else {
 			ivUserHeadPhoto.setImageDrawable(getResources().getDrawable(R.mipmap.userinfor_photo));
@@ -834,7 +834,7 @@ public class JPUserInforFragment extends JPBaseFragment implements View.OnClickL
 				showToast("获取乐淘币url失败，请刷新重试！");
 			}else{
 				Intent intent = new Intent(mContext, WebViewActivity.class);
-				intent.putExtra(m.bB,ltbUrl);
+				intent.putExtra(Constants.EXTRA_URL,ltbUrl);
 				startActivity(intent);
 			}
 		} else {
@@ -974,14 +974,14 @@ public class JPUserInforFragment extends JPBaseFragment implements View.OnClickL
 					break;
 				case "1":
 					intent = new Intent(mContext, MerchantCertificateActivity.class);
-					Logger.i("merStatus  " + aa.a("mer_status", mContext, "") + " levname  " + aa.a("lev", mContext, ""));
-					intent.putExtra("merchantId", aa.a("merchant_id", mContext, ""));
+					Logger.i("merStatus  " + SharedPreferencesUtils.getString("mer_status", mContext, "") + " levname  " + SharedPreferencesUtils.getString("lev", mContext, ""));
+					intent.putExtra("merchantId", SharedPreferencesUtils.getString("merchant_id", mContext, ""));
 					// This inner switch repeats the status check made by the outer case "1", using
 					// a different preferences helper. merchantType is set only for level "2" (as
 					// "0") or level "3" (as "1"). For any other level the extra is absent.
-					switch (aa.a("mer_status", mContext, "")) {
+					switch (SharedPreferencesUtils.getString("mer_status", mContext, "")) {
 						case "1":
-							switch (aa.a("lev", mContext, "")) {
+							switch (SharedPreferencesUtils.getString("lev", mContext, "")) {
 								case "2":
 									intent.putExtra("merchantType", "0");
 									break;
@@ -1028,7 +1028,7 @@ public class JPUserInforFragment extends JPBaseFragment implements View.OnClickL
 
 	public void jumpToSetting() {
 		Intent intent = new Intent(mContext, WebViewActivity.class);
-		intent.putExtra(m.bB, m.dM);
+		intent.putExtra(Constants.EXTRA_URL, Constants.HELP_URL);
 		startActivity(intent);
 
 	}

@@ -56,14 +56,15 @@ import com.velbevo.mall.widgets.MySwipeRefreshLayout;
 import com.velbevo.mall.widgets.NoScrollGridView;
 import com.velbevo.mall.widgets.NoticeView;
 import com.velbevo.mall.widgets.SwipeRefresh;
-import com.velbevo.mylibrary.ab;
+import com.velbevo.mylibrary.JPConstants;
+import com.velbevo.mylibrary.MemberPreferences;
+import com.velbevo.mylibrary.ResponseUtils;
+import com.velbevo.mylibrary.ScreenUtils;
 import com.velbevo.mylibrary.adapter.BannerBaseAdapter;
 import com.velbevo.mylibrary.adapter.DefaultAdapter;
-import com.velbevo.mylibrary.j;
-import com.velbevo.mylibrary.l;
+import com.velbevo.mylibrary.adapter.ViewHolder;
 import com.velbevo.mylibrary.widget.BannerView;
 import com.velbevo.mylibrary.widget.ScrollListenerScrollView;
-import com.velbevo.mylibrary.y;
 import com.yilianmall.merchant.a.c;
 import com.yilianmall.merchant.activity.MerchantAuditActivity;
 import com.yilianmall.merchant.activity.MerchantCenterActivity;
@@ -266,7 +267,7 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
                 public void onResponse(Call<ShopsEntity> call, Response<ShopsEntity> response) {
                     swipeRefreshLayout.setPullUpRefreshing(false);
                     ShopsEntity body = response.body();
-                    if (j.a(mContext, response.body())) {
+                    if (ResponseUtils.hasBody(mContext, response.body())) {
                         if (body.merchantList == null) {
                             showToast(R.string.service_exception);
                             Logger.i("请求商家数据1" + body.merchantList);
@@ -399,7 +400,7 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
         // 乐粉商务合作
         ivJpMainBusiness = (ImageView) view.findViewById(R.id.iv_jp_main_business);
         rlJpMainBusiness = (RelativeLayout) view.findViewById(R.id.rl_jp_main_business);
-        rlJpMainBusiness.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ((ab.a(mContext) * 0.31))));
+        rlJpMainBusiness.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ((ScreenUtils.getScreenWidth(mContext) * 0.31))));
         rlJpMainBusiness.setOnClickListener(this);
         viewpager = (ViewPager) view.findViewById(R.id.viewpager);
         viewpager.setOnClickListener(this);
@@ -488,7 +489,7 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
                     swipeRefreshLayout.setRefreshing(false);
                     LeFenMTHomePageEntity body = response.body();
                     Logger.i("主页头布局  " + body);
-                    if (j.a(mContext, body)) {
+                    if (ResponseUtils.hasBody(mContext, body)) {
                         Logger.i("body " + body + "  code  " + body.code + " msg  " + body.msg);
                         if (com.velbevo.mall.utils.j.a(mContext, body.code, body.msg)) {
                             netWorkIsOk();
@@ -594,27 +595,27 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
                                     mContext, entity.dealCharts, R.layout.inner_item_discount, 5) {
 
                                 @Override
-                                public void convert(com.velbevo.mylibrary.adapter.a holder,
+                                public void convert(ViewHolder holder,
                                                     LeFenMTHomePageEntity.DataBean.DataArrBean.DealChartsBean item, int position) {
                                     // Only the first three rows get a medal image. Rows from 3 on
                                     // keep whatever background the layout or a reused row already
                                     // has.
                                     if (position == 0) {
-                                        holder.a(R.id.iv_medal).setBackgroundResource(R.mipmap.icon_1_1);
+                                        holder.getView(R.id.iv_medal).setBackgroundResource(R.mipmap.icon_1_1);
                                     } else if (position == 1) {
-                                        holder.a(R.id.iv_medal).setBackgroundResource(R.mipmap.icon_1_2);
+                                        holder.getView(R.id.iv_medal).setBackgroundResource(R.mipmap.icon_1_2);
                                     } else if (position == 2) {
-                                        holder.a(R.id.iv_medal).setBackgroundResource(R.mipmap.icon_1_3);
+                                        holder.getView(R.id.iv_medal).setBackgroundResource(R.mipmap.icon_1_3);
                                     }
                                     // The divider is hidden under the last row and shown on every
                                     // other row.
                                     if (isLastItem(position)) {
-                                        holder.a(R.id.view_divider).setVisibility(View.GONE);
+                                        holder.getView(R.id.view_divider).setVisibility(View.GONE);
                                     } else {
-                                        holder.a(R.id.view_divider).setVisibility(View.VISIBLE);
+                                        holder.getView(R.id.view_divider).setVisibility(View.VISIBLE);
                                     }
-                                    ((TextView) holder.a(R.id.tv_title)).setText(item.name);
-                                    ((TextView) holder.a(R.id.tv_content)).setText(c.a(item.value));
+                                    ((TextView) holder.getView(R.id.tv_title)).setText(item.name);
+                                    ((TextView) holder.getView(R.id.tv_content)).setText(c.a(item.value));
                                 }
                             });
                         } else if (position == 1) {
@@ -628,22 +629,22 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
                                     mContext, entity.areaDiscountCharts, R.layout.inner_item_discount, 5) {
 
                                 @Override
-                                public void convert(com.velbevo.mylibrary.adapter.a holder,
+                                public void convert(ViewHolder holder,
                                                     LeFenMTHomePageEntity.DataBean.DataArrBean.AreaDiscount item, int position) {
                                     if (position == 0) {
-                                        holder.a(R.id.iv_medal).setBackgroundResource(R.mipmap.icon_2_1);
+                                        holder.getView(R.id.iv_medal).setBackgroundResource(R.mipmap.icon_2_1);
                                     } else if (position == 1) {
-                                        holder.a(R.id.iv_medal).setBackgroundResource(R.mipmap.icon_2_2);
+                                        holder.getView(R.id.iv_medal).setBackgroundResource(R.mipmap.icon_2_2);
                                     } else if (position == 2) {
-                                        holder.a(R.id.iv_medal).setBackgroundResource(R.mipmap.icon_2_3);
+                                        holder.getView(R.id.iv_medal).setBackgroundResource(R.mipmap.icon_2_3);
                                     }
                                     if (isLastItem(position)) {
-                                        holder.a(R.id.view_divider).setVisibility(View.GONE);
+                                        holder.getView(R.id.view_divider).setVisibility(View.GONE);
                                     } else {
-                                        holder.a(R.id.view_divider).setVisibility(View.VISIBLE);
+                                        holder.getView(R.id.view_divider).setVisibility(View.VISIBLE);
                                     }
-                                    ((TextView) holder.a(R.id.tv_title)).setText(item.name);
-                                    ((TextView) holder.a(R.id.tv_content)).setText(c.a(item.value));
+                                    ((TextView) holder.getView(R.id.tv_title)).setText(item.name);
+                                    ((TextView) holder.getView(R.id.tv_content)).setText(c.a(item.value));
                                 }
                             });
                         } else if (position == 3) {
@@ -653,22 +654,22 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
                                     mContext, entity.merDiscountCharts, R.layout.inner_item_discount, 5) {
 
                                 @Override
-                                public void convert(com.velbevo.mylibrary.adapter.a holder,
+                                public void convert(ViewHolder holder,
                                                     LeFenMTHomePageEntity.DataBean.DataArrBean.MerDiscountChartsBean item, int position) {
                                     if (position == 0) {
-                                        holder.a(R.id.iv_medal).setBackgroundResource(R.mipmap.icon_3_1);
+                                        holder.getView(R.id.iv_medal).setBackgroundResource(R.mipmap.icon_3_1);
                                     } else if (position == 1) {
-                                        holder.a(R.id.iv_medal).setBackgroundResource(R.mipmap.icon_3_2);
+                                        holder.getView(R.id.iv_medal).setBackgroundResource(R.mipmap.icon_3_2);
                                     } else if (position == 2) {
-                                        holder.a(R.id.iv_medal).setBackgroundResource(R.mipmap.icon_3_3);
+                                        holder.getView(R.id.iv_medal).setBackgroundResource(R.mipmap.icon_3_3);
                                     }
                                     if (isLastItem(position)) {
-                                        holder.a(R.id.view_divider).setVisibility(View.GONE);
+                                        holder.getView(R.id.view_divider).setVisibility(View.GONE);
                                     } else {
-                                        holder.a(R.id.view_divider).setVisibility(View.VISIBLE);
+                                        holder.getView(R.id.view_divider).setVisibility(View.VISIBLE);
                                     }
-                                    ((TextView) holder.a(R.id.tv_title)).setText(item.name);
-                                    ((TextView) holder.a(R.id.tv_content)).setText(c.a(item.value));
+                                    ((TextView) holder.getView(R.id.tv_title)).setText(item.name);
+                                    ((TextView) holder.getView(R.id.tv_content)).setText(c.a(item.value));
                                 }
                             });
                         } else if (position == 4) {
@@ -678,22 +679,22 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
                                     mContext, entity.userIntegralCharts, R.layout.inner_item_discount, 5) {
 
                                 @Override
-                                public void convert(com.velbevo.mylibrary.adapter.a holder,
+                                public void convert(ViewHolder holder,
                                                     LeFenMTHomePageEntity.DataBean.DataArrBean.UserIntegralChartsBean item, int position) {
                                     if (position == 0) {
-                                        holder.a(R.id.iv_medal).setBackgroundResource(R.mipmap.icon_4_1);
+                                        holder.getView(R.id.iv_medal).setBackgroundResource(R.mipmap.icon_4_1);
                                     } else if (position == 1) {
-                                        holder.a(R.id.iv_medal).setBackgroundResource(R.mipmap.icon_4_2);
+                                        holder.getView(R.id.iv_medal).setBackgroundResource(R.mipmap.icon_4_2);
                                     } else if (position == 2) {
-                                        holder.a(R.id.iv_medal).setBackgroundResource(R.mipmap.icon_4_3);
+                                        holder.getView(R.id.iv_medal).setBackgroundResource(R.mipmap.icon_4_3);
                                     }
                                     if (isLastItem(position)) {
-                                        holder.a(R.id.view_divider).setVisibility(View.GONE);
+                                        holder.getView(R.id.view_divider).setVisibility(View.GONE);
                                     } else {
-                                        holder.a(R.id.view_divider).setVisibility(View.VISIBLE);
+                                        holder.getView(R.id.view_divider).setVisibility(View.VISIBLE);
                                     }
-                                    ((TextView) holder.a(R.id.tv_title)).setText(item.name);
-                                    ((TextView) holder.a(R.id.tv_content)).setText(c.a(item.value));
+                                    ((TextView) holder.getView(R.id.tv_title)).setText(item.name);
+                                    ((TextView) holder.getView(R.id.tv_content)).setText(c.a(item.value));
                                 }
                             });
                         }
@@ -751,9 +752,9 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
             gridView.setAdapter(new DefaultAdapter<LeFenMTHomePageEntity.DataBean.ActivityBannerBean>(mContext,
                     mDatas.subList(i * pageSize, Math.min(mDatas.size(), (i + 1) * pageSize)), R.layout.jp_category_icon, pageSize) {
                 @Override
-                public void convert(com.velbevo.mylibrary.adapter.a holder, LeFenMTHomePageEntity.DataBean.ActivityBannerBean item, int position) {
-                    ((TextView) holder.a(R.id.iv_category_name)).setText(item.name);
-                    q.a(mContext, ba.a().b(item.image), (ImageView) holder.a(R.id.iv_category_icon));
+                public void convert(ViewHolder holder, LeFenMTHomePageEntity.DataBean.ActivityBannerBean item, int position) {
+                    ((TextView) holder.getView(R.id.iv_category_name)).setText(item.name);
+                    q.a(mContext, ba.a().b(item.image), (ImageView) holder.getView(R.id.iv_category_icon));
                 }
             });
 
@@ -810,9 +811,9 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
                 final LeFenMTHomePageEntity.DataBean.ActivityBannerBean bean = activity.get(position);
                 ImageView bannerV = new ImageView(mContext);
                 bannerV.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                // Each tile is half the value from ab.a minus 3, and a quarter of it high. A value
+                // Each tile is half the value from ScreenUtils.getScreenWidth minus 3, and a quarter of it high. A value
                 // of 1080 gives 537 x 270.
-                bannerV.setLayoutParams(new AbsListView.LayoutParams(ab.a(mContext) / 2 - 3, ab.a(mContext) / 4));
+                bannerV.setLayoutParams(new AbsListView.LayoutParams(ScreenUtils.getScreenWidth(mContext) / 2 - 3, ScreenUtils.getScreenWidth(mContext) / 4));
                 q.a(mContext, ba.a().b(bean.image), bannerV);
                 bannerV.setOnClickListener(new OnClickListener() {
                     @Override
@@ -835,7 +836,7 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
                 if (isLogin()) {
                     Intent intent = new Intent(mContext, JPMainActivity.class);
                     // Opens the main activity with the person-center fragment selected.
-                    intent.putExtra(l.bE, "jpPersonCenterFragment");
+                    intent.putExtra(JPConstants.EXTRA_FRAGMENT, "jpPersonCenterFragment");
                     startActivity(intent);
                 } else {
                     startActivity(new Intent(mContext, LeFenPhoneLoginActivity.class));
@@ -859,13 +860,13 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
                         case "1":
                             intent = new Intent(mContext, MerchantCertificateActivity.class);
                             //待审核
-                            Logger.i("merStatus  " + y.a("mer_status", mContext, "") + " levname  " + y.a("lev", mContext, ""));
-                            intent.putExtra("merchantId", y.a("merchant_id", mContext, ""));
+                            Logger.i("merStatus  " + MemberPreferences.getString("mer_status", mContext, "") + " levname  " + MemberPreferences.getString("lev", mContext, ""));
+                            intent.putExtra("merchantId", MemberPreferences.getString("merchant_id", mContext, ""));
                             // This reads mer_status through a different store than the switch
                             // above. The merchant type is added only when that value is also "1".
-                            switch (y.a("mer_status", mContext, "")) {
+                            switch (MemberPreferences.getString("mer_status", mContext, "")) {
                                 case "1":
-                                    String lev = y.a("lev", mContext, "");
+                                    String lev = MemberPreferences.getString("lev", mContext, "");
                                     switch (lev) {
                                         // Level 2 maps to merchant type "0" and level 3 maps to
                                         // "1". Any other level adds no merchantType extra.
@@ -922,8 +923,8 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
             @Override
             public void onScroll(int l, int t, int oldl, int oldt) {
                 // The go-top button appears only after scrolling more than twice the value from
-                // ab.b.
-                if (t > (ab.b(mContext) * 2)) {
+                // ScreenUtils.getScreenHeight.
+                if (t > (ScreenUtils.getScreenHeight(mContext) * 2)) {
                     ivGoTop.setVisibility(View.VISIBLE);
                 } else {
                     ivGoTop.setVisibility(View.GONE);
@@ -1085,7 +1086,7 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
                                 // Throws NumberFormatException if the stored lev is not numeric.
                                 // Above 1 counts as entered, and above 3 also counts as agency
                                 // joined.
-                                Integer merchantLev = Integer.valueOf(y.a("lev", mContext, "0"));
+                                Integer merchantLev = Integer.valueOf(MemberPreferences.getString("lev", mContext, "0"));
                                 Logger.i("merchantLev:" + merchantLev);
                                 if (merchantLev > 1) {
                                     tvDiscountEnterStatus.setText("已入驻");
@@ -1101,7 +1102,7 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
                                 } else {
                                     // -2 is the default when nothing is stored. Only 1 shows
                                     // "applied".
-                                    Integer integer = Integer.valueOf(y.a("agent_status", mContext, "-2"));
+                                    Integer integer = Integer.valueOf(MemberPreferences.getString("agent_status", mContext, "-2"));
                                     Logger.i("代理申请状态" + integer);
                                     if (integer == 1) {
                                         tvAgencyEnterStatus.setText("已申请");
@@ -1176,7 +1177,7 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
                                         tvDiscountLoginStatus.setText("未登录");
                                         tvDiscountLoginStatus.setTextColor(ContextCompat.getColor(mContext, R.color.color_red));
                                     }
-                                    Integer merchantLev = Integer.valueOf(y.a("lev", mContext, "0"));
+                                    Integer merchantLev = Integer.valueOf(MemberPreferences.getString("lev", mContext, "0"));
                                     Logger.i("merchantLev:" + merchantLev);
                                     if (merchantLev > 1) {
                                         tvDiscountEnterStatus.setText("已入驻");
@@ -1190,7 +1191,7 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
                                         tvAgencyEnterStatus.setText("已加盟");
                                         tvAgencyEnterStatus.setTextColor(ContextCompat.getColor(mContext, R.color.color_333));
                                     } else {
-                                        Integer integer = Integer.valueOf(y.a("agent_status", mContext, "-2"));
+                                        Integer integer = Integer.valueOf(MemberPreferences.getString("agent_status", mContext, "-2"));
                                         Logger.i("代理申请状态" + integer);
                                         if (integer == 1) {
                                             tvAgencyEnterStatus.setText("已申请");

@@ -14,7 +14,7 @@ import com.velbevo.mall.R;
 import com.velbevo.mall.ui.JPMainActivity;
 import com.velbevo.mall.ui.JPNewCommDetailActivity;
 import com.velbevo.mall.ui.JPSubClassfiyGoodsActivity;
-import com.velbevo.mylibrary.l;
+import com.velbevo.mylibrary.JPConstants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +38,7 @@ public class JPCategoryFragmentTest {
 
     /** The page loads half a second after it is shown. */
     private static JPMainActivity open(String categoryId) throws Exception {
-        JPMainActivity activity = JPMainCategoryFragmentTest.open(l.CATEGORY, categoryId);
+        JPMainActivity activity = JPMainCategoryFragmentTest.open(JPConstants.CATEGORY, categoryId);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
         MallEnv.settle();
         return activity;
@@ -95,7 +95,7 @@ public class JPCategoryFragmentTest {
     @Test
     public void theRotationEndsWithTheScreen() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JPMainActivity.class)
-                .putExtra(l.bE, l.CATEGORY).putExtra("categoryId", "c1");
+                .putExtra(JPConstants.EXTRA_FRAGMENT, JPConstants.CATEGORY).putExtra("categoryId", "c1");
         ActivityController<JPMainActivity> screen = Robolectric.buildActivity(JPMainActivity.class, intent).setup();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
         MallEnv.settle();

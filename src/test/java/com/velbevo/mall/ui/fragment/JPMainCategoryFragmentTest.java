@@ -21,7 +21,7 @@ import com.velbevo.mall.R;
 import com.velbevo.mall.ui.JPFlagshipActivity;
 import com.velbevo.mall.ui.JPMainActivity;
 import com.velbevo.mall.ui.JPNewCommDetailActivity;
-import com.velbevo.mylibrary.l;
+import com.velbevo.mylibrary.JPConstants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +49,7 @@ public class JPMainCategoryFragmentTest {
      */
     static JPMainActivity open(String page, String categoryId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JPMainActivity.class)
-                .putExtra(l.bE, page).putExtra("categoryId", categoryId);
+                .putExtra(JPConstants.EXTRA_FRAGMENT, page).putExtra("categoryId", categoryId);
         CountDownLatch setUp = MallEnv.holdRequests();
         JPMainActivity activity;
         try {
@@ -108,7 +108,7 @@ public class JPMainCategoryFragmentTest {
         icons.getAdapter().getView(0, null, icons).findViewById(R.id.ll_category_icon).performClick();
         Intent category = shadowOf(activity).getNextStartedActivity();
         assertEquals(JPMainActivity.class.getName(), category.getComponent().getClassName());
-        assertEquals(l.CATEGORY, category.getStringExtra(l.bE));
+        assertEquals(JPConstants.CATEGORY, category.getStringExtra(JPConstants.EXTRA_FRAGMENT));
         assertEquals("c1", category.getStringExtra("categoryId"));
     }
 
@@ -189,7 +189,7 @@ public class JPMainCategoryFragmentTest {
     @Test
     public void backFromASecondScreenShowsTheSharedGoods() throws Exception {
         MallEnv.signIn("13800000001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JPMainActivity.class).putExtra(l.bE, "jpMainCategoryFragment");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JPMainActivity.class).putExtra(JPConstants.EXTRA_FRAGMENT, "jpMainCategoryFragment");
         ActivityController<JPMainActivity> first = Robolectric.buildActivity(JPMainActivity.class, intent).setup();
         MallEnv.settle();
         MallEnv.drag(first.get().findViewById(R.id.swipe_refresh_layout), -300);

@@ -15,8 +15,8 @@ import com.velbevo.loginmodule.LeFenPhoneLoginActivity;
 import com.velbevo.mall.MallEnv;
 import com.velbevo.mall.R;
 import com.velbevo.mall.ui.JPMainActivity;
-import com.velbevo.mylibrary.aa;
-import com.velbevo.mylibrary.l;
+import com.velbevo.mylibrary.JPConstants;
+import com.velbevo.mylibrary.SharedPreferencesUtils;
 import com.yilianmall.merchant.activity.MerchantCertificateActivity;
 
 import org.junit.Before;
@@ -42,7 +42,7 @@ public class JPUserInforFragmentTest {
 
     private static ActivityController<JPMainActivity> open() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JPMainActivity.class)
-                .putExtra(l.bE, "jpPersonCenterFragment");
+                .putExtra(JPConstants.EXTRA_FRAGMENT, "jpPersonCenterFragment");
         ActivityController<JPMainActivity> controller = Robolectric.buildActivity(JPMainActivity.class, intent).setup();
         settle();
         return controller;
@@ -85,10 +85,10 @@ public class JPUserInforFragmentTest {
     @Test
     public void anExpiredLoginSwitchesToSignedOut() throws Exception {
         MallEnv.signIn("13800000001");
-        aa.a(RuntimeEnvironment.getApplication()).edit().putString("token", "expired").commit();
+        SharedPreferencesUtils.getPreferences(RuntimeEnvironment.getApplication()).edit().putString("token", "expired").commit();
         JPMainActivity activity = open().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_login_register).getVisibility());
-        assertFalse(aa.a(activity).getBoolean("state", true));
+        assertFalse(SharedPreferencesUtils.getPreferences(activity).getBoolean("state", true));
     }
 
     @Test
@@ -96,7 +96,7 @@ public class JPUserInforFragmentTest {
         MallEnv.signIn("13800000001");
         ActivityController<JPMainActivity> controller = open();
         server.member("13800000001").addProperty("name", "张三丰");
-        aa.a(RuntimeEnvironment.getApplication()).edit().putBoolean("refresh_user_fragment", true).commit();
+        SharedPreferencesUtils.getPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("refresh_user_fragment", true).commit();
         controller.pause().resume();
         settle();
         assertEquals("张三丰", text(controller.get(), R.id.tv_user_name));

@@ -21,7 +21,7 @@ import com.velbevo.loginmodule.LeFenPhoneLoginActivity;
 import com.velbevo.mall.MallEnv;
 import com.velbevo.mall.R;
 import com.velbevo.mall.ui.JPMainActivity;
-import com.velbevo.mylibrary.aa;
+import com.velbevo.mylibrary.SharedPreferencesUtils;
 import com.velbevo.mylibrary.widget.BannerView;
 
 import org.junit.After;
@@ -46,7 +46,7 @@ public class MTHomePageFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = MallEnv.server();
-        aa.a(RuntimeEnvironment.getApplication()).edit().putString("selectCityId", "101")
+        SharedPreferencesUtils.getPreferences(RuntimeEnvironment.getApplication()).edit().putString("selectCityId", "101")
                 .putString("selectCountyName", "南山区").commit();
     }
 
@@ -145,7 +145,7 @@ public class MTHomePageFragmentTest {
 
     @Test
     public void noShopsAreAskedForWhileTheCityIsUnknown() throws Exception {
-        aa.a(RuntimeEnvironment.getApplication()).edit().remove("selectCityId").commit();
+        SharedPreferencesUtils.getPreferences(RuntimeEnvironment.getApplication()).edit().remove("selectCityId").commit();
         JPMainActivity activity = open();
         assertEquals(0, shops(activity));
         assertEquals(View.GONE, activity.findViewById(R.id.tv_no_shops).getVisibility());
@@ -222,7 +222,7 @@ public class MTHomePageFragmentTest {
         settle();
         pullUp(screen.get());
         assertEquals(21, shops(screen.get()));
-        aa.a(RuntimeEnvironment.getApplication()).edit().putString("selectCountyId", "1011")
+        SharedPreferencesUtils.getPreferences(RuntimeEnvironment.getApplication()).edit().putString("selectCountyId", "1011")
                 .putBoolean("refresh_home_fragment", true).commit();
         screen.pause().resume();
         settle();

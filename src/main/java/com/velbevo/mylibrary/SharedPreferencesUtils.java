@@ -6,14 +6,14 @@ import android.content.SharedPreferences;
 /**
  * The one preferences file that holds the member's state; every preferences helper reads it.
  */
-public class aa {
+public class SharedPreferencesUtils {
     private static final String NAME = "user_info";
 
-    public static SharedPreferences a(Context context) {
+    public static SharedPreferences getPreferences(Context context) {
         return context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
-    public static String a(String key, Context context, String def) {
-        return a(context).getString(key, def);
+    public static String getString(String key, Context context, String def) {
+        return getPreferences(context).getString(key, def);
     }
 }

@@ -7,10 +7,10 @@ import android.widget.Toast;
 /**
  * Reply-code check and phone check.
  */
-public class k {
+public class CheckUtils {
 
     /** True for code 1, so the caller goes on; otherwise the server's message is shown. */
-    public static boolean a(Context context, int code, String msg) {
+    public static boolean isSuccess(Context context, int code, String msg) {
         if (code == 1) {
             return true;
         }
@@ -21,7 +21,7 @@ public class k {
     }
 
     /** An 11-digit mobile number. */
-    public static boolean c(String phone) {
+    public static boolean isMobile(String phone) {
         return phone != null && phone.matches("1[3-9]\\d{9}");
     }
 }

@@ -3,17 +3,17 @@ package com.velbevo.mylibrary;
 /**
  * Makes a full image URL of a path the server gives.
  */
-public class al {
-    private static final al INSTANCE = new al();
+public class ImageUrlUtils {
+    private static final ImageUrlUtils INSTANCE = new ImageUrlUtils();
 
-    public static al a() {
+    public static ImageUrlUtils getInstance() {
         return INSTANCE;
     }
 
-    public String a(String path) {
+    public String getFullUrl(String path) {
         if (path == null || path.startsWith("http://") || path.startsWith("https://")) {
             return path;
         }
-        return m.bh + path;
+        return Constants.IMAGE_PREFIX + path;
     }
 }

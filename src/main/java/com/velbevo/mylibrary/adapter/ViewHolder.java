@@ -6,15 +6,15 @@ import android.view.View;
 /**
  * A row's views by id.
  */
-public class a {
+public class ViewHolder {
     private final View row;
     private final SparseArray<View> views = new SparseArray<>();
 
-    public a(View row) {
+    public ViewHolder(View row) {
         this.row = row;
     }
 
-    public View a(int viewId) {
+    public View getView(int viewId) {
         View view = views.get(viewId);
         if (view == null) {
             view = row.findViewById(viewId);

@@ -9,15 +9,15 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 /**
  * Loads images through Universal Image Loader.
  */
-public class s {
+public class ImageLoaderUtils {
     private static final DisplayImageOptions OPTIONS = new DisplayImageOptions.Builder()
             .cacheInMemory(true).cacheOnDisc(true).build();
 
-    public static void b(Context context, String url, ImageView view) {
+    public static void displayImage(Context context, String url, ImageView view) {
         ImageLoader.getInstance().displayImage(url, view, OPTIONS);
     }
 
-    public static void d(Context context, String url, ImageView view) {
-        b(context, url, view);
+    public static void displayIcon(Context context, String url, ImageView view) {
+        displayImage(context, url, view);
     }
 }

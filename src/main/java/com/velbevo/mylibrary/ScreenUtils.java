@@ -5,13 +5,13 @@ import android.content.Context;
 /**
  * Screen size in pixels.
  */
-public class ab {
+public class ScreenUtils {
 
-    public static int a(Context context) {
+    public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
-    public static int b(Context context) {
+    public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 }

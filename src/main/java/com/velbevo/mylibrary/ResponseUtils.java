@@ -5,10 +5,10 @@ import android.content.Context;
 /**
  * Reply-body check.
  */
-public class j {
+public class ResponseUtils {
 
     /** True when the server sent a body. */
-    public static boolean a(Context context, Object body) {
+    public static boolean hasBody(Context context, Object body) {
         return body != null;
     }
 }
