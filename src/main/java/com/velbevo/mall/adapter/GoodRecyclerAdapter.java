@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velbevo.mall.R;
 import com.velbevo.mall.entity.JPGoodsEntity;
-import com.velbevo.mall.utils.ba;
+import com.velbevo.mall.utils.ImageUrls;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public class GoodRecyclerAdapter extends RecyclerView.Adapter<GoodRecyclerAdapte
         JPGoodsEntity goods = list.get(position);
         holder.name.setText(goods.JPGoodsName);
         holder.price.setText("¥" + goods.JPGoodsPrice);
-        imageLoader.displayImage(ba.a().b(goods.JPGoodsImage), holder.image, options);
+        imageLoader.displayImage(ImageUrls.getInstance().getFullUrl(goods.JPGoodsImage), holder.image, options);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velbevo.mall.entity.JPBannerEntity;
-import com.velbevo.mall.utils.ba;
+import com.velbevo.mall.utils.ImageUrls;
 
 import java.util.ArrayList;
 
@@ -43,7 +43,7 @@ public abstract class JPBannerViewPagerAdapter extends PagerAdapter {
         final JPBannerEntity banner = list.get((position - 1 + list.size()) % list.size());
         ImageView image = new ImageView(context);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        imageLoader.displayImage(ba.a().b(banner.JPBannerImage), image, options);
+        imageLoader.displayImage(ImageUrls.getInstance().getFullUrl(banner.JPBannerImage), image, options);
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

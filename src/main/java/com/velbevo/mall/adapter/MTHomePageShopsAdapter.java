@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.velbevo.mall.R;
 import com.velbevo.mall.entity.ShopsEntity;
-import com.velbevo.mall.utils.ba;
-import com.velbevo.mall.utils.q;
+import com.velbevo.mall.utils.ImageLoadUtils;
+import com.velbevo.mall.utils.ImageUrls;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public class MTHomePageShopsAdapter extends RecyclerView.Adapter<MTHomePageShops
         holder.name.setText(shop.name);
         holder.address.setText(shop.address);
         holder.distance.setText(shop.distance == null ? "" : shop.distance + "km");
-        q.a(context, ba.a().b(shop.image), holder.image);
+        ImageLoadUtils.loadImage(context, ImageUrls.getInstance().getFullUrl(shop.image), holder.image);
     }
 
     @Override

@@ -42,8 +42,8 @@ import com.velbevo.mall.b.q;
 import com.velbevo.mall.e;
 import com.velbevo.mall.entity.FilialeList;
 import com.velbevo.mall.entity.Nearby;
-import com.velbevo.mall.utils.ai;
-import com.velbevo.mall.utils.j;
+import com.velbevo.mall.utils.CommonUtils;
+import com.velbevo.mall.utils.PreferenceUtils;
 import com.velbevo.mylibrary.Constants;
 
 import java.text.DecimalFormat;
@@ -143,9 +143,9 @@ public class FilialeListActivity extends BaseActivity implements AMapNaviListene
             nearbyNetRequest = new q(mContext);
         }
         //获取用户当前或选择的城市
-        String cityId = ai.a("selectCityId", mContext, "0");
-        String countyId = ai.a("selectCountyId", mContext, "0");
-        String provinceId = ai.a("selectProvinceId", mContext, "0");
+        String cityId = PreferenceUtils.getString("selectCityId", mContext, "0");
+        String countyId = PreferenceUtils.getString("selectCountyId", mContext, "0");
+        String provinceId = PreferenceUtils.getString("selectProvinceId", mContext, "0");
 
         nearbyNetRequest.a(0, "0", "0", type, cityId, countyId, provinceId ,new RequestCallBack<Nearby>() {
             @Override
@@ -195,8 +195,8 @@ public class FilialeListActivity extends BaseActivity implements AMapNaviListene
                                         //比较经纬度距离
                                         int compareByDistance(FilialeList filialeList1, FilialeList filialeList2) {
                                             //坐标系转换
-                                            double[] shop1 = j.a(Double.parseDouble(filialeList1.shopLatitude), Double.parseDouble(filialeList1.shopLongitude));
-                                            double[] shop2 = j.a(Double.parseDouble(filialeList2.shopLatitude), Double.parseDouble(filialeList2.shopLongitude));
+                                            double[] shop1 = CommonUtils.bd09ToGcj02(Double.parseDouble(filialeList1.shopLatitude), Double.parseDouble(filialeList1.shopLongitude));
+                                            double[] shop2 = CommonUtils.bd09ToGcj02(Double.parseDouble(filialeList2.shopLatitude), Double.parseDouble(filialeList2.shopLongitude));
                                             //商家经纬度
                                             LatLng shop1LatLon = new LatLng(shop1[0], shop1[1]);
                                             LatLng shop2LatLon = new LatLng(shop2[0], shop2[1]);
@@ -218,7 +218,7 @@ public class FilialeListActivity extends BaseActivity implements AMapNaviListene
                                     });
                                 } else {
                                     //只有一条数据没有排序
-                                    double[] shop = j.a(Double.parseDouble(filialeList.get(0).shopLatitude), Double.parseDouble(filialeList.get(0).shopLongitude));
+                                    double[] shop = CommonUtils.bd09ToGcj02(Double.parseDouble(filialeList.get(0).shopLatitude), Double.parseDouble(filialeList.get(0).shopLongitude));
                                     LatLng latLng1 = new LatLng(shop[0], shop[1]);
                                     float distance = AMapUtils.calculateLineDistance(latLng1, userLatLon);
                                     filialeList.get(0).distance = df.format(distance / 1000);
@@ -301,8 +301,8 @@ public class FilialeListActivity extends BaseActivity implements AMapNaviListene
                  */
                 double latitude = ((MyApplication) context.getApplicationContext()).getLatitude();
                 double longtuide = ((MyApplication) context.getApplicationContext()).getLongitude();
-                // The shop end point is converted by j.a, as for the distance.
-                double[] shop = j.a(Double.parseDouble(mList.get(position).shopLatitude), Double.parseDouble(mList.get(position).shopLongitude));
+                // The shop end point is converted by CommonUtils.bd09ToGcj02, as for the distance.
+                double[] shop = CommonUtils.bd09ToGcj02(Double.parseDouble(mList.get(position).shopLatitude), Double.parseDouble(mList.get(position).shopLongitude));
                 final LatLng shoLatLon = new LatLng(shop[0], shop[1]);
                 // The user position is read when the row is bound, so a route started later uses
                 // the location from bind time, not from the tap.

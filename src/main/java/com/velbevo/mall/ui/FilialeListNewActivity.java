@@ -33,8 +33,8 @@ import com.velbevo.mall.b.q;
 import com.velbevo.mall.e;
 import com.velbevo.mall.entity.FilialeList;
 import com.velbevo.mall.entity.Nearby;
-import com.velbevo.mall.utils.ai;
-import com.velbevo.mall.utils.j;
+import com.velbevo.mall.utils.CommonUtils;
+import com.velbevo.mall.utils.PreferenceUtils;
 import com.velbevo.mylibrary.Constants;
 
 import java.text.DecimalFormat;
@@ -97,9 +97,9 @@ public class FilialeListNewActivity extends BaseActivity implements SwipeRefresh
         if (nearbyNetRequest == null) {
             nearbyNetRequest = new q(mContext);
         }
-        String cityId = ai.a("selectCityId", mContext, "0");
-        String countyId = ai.a("selectCountyId", mContext, "0");
-        String provinceId = ai.a("selectProvinceId", mContext, "0");
+        String cityId = PreferenceUtils.getString("selectCityId", mContext, "0");
+        String countyId = PreferenceUtils.getString("selectCountyId", mContext, "0");
+        String provinceId = PreferenceUtils.getString("selectProvinceId", mContext, "0");
         // The call takes the current page, the type from the launching intent, and the saved city,
         // county and province ids. An id that was never saved is sent as "0".
         nearbyNetRequest.a(page, "0", "0", this.type, cityId, countyId, provinceId, new RequestCallBack<Nearby>() {
@@ -146,7 +146,7 @@ public class FilialeListNewActivity extends BaseActivity implements SwipeRefresh
                                     // Sorts nearest first. Each compare also writes both shops'
                                     // distance fields, so after sorting every shop holds a
                                     // formatted distance from the current position. The shop
-                                    // coordinates pass through j.a before the distance is
+                                    // coordinates pass through CommonUtils.bd09ToGcj02 before the distance is
                                     // measured.
                                     Collections.sort(datas, new Comparator() {
                                         @Override
@@ -159,8 +159,8 @@ public class FilialeListNewActivity extends BaseActivity implements SwipeRefresh
                                         public int compareDistance(FilialeList obj1, FilialeList obj2) {
                                             // 计算距离
                                             // 百度坐标转换成天朝坐标
-                                            double[] gcj = j.a(Double.parseDouble(obj1.shopLatitude), Double.parseDouble(obj1.shopLongitude));
-                                            double[] zgcj = j.a(Double.parseDouble(obj2.shopLatitude), Double.parseDouble(obj2.shopLongitude));
+                                            double[] gcj = CommonUtils.bd09ToGcj02(Double.parseDouble(obj1.shopLatitude), Double.parseDouble(obj1.shopLongitude));
+                                            double[] zgcj = CommonUtils.bd09ToGcj02(Double.parseDouble(obj2.shopLatitude), Double.parseDouble(obj2.shopLongitude));
                                             LatLng latLngO = new LatLng(gcj[0], gcj[1]);
                                             LatLng latLngZ = new LatLng(zgcj[0], zgcj[1]);
                                             float distanceo = AMapUtils.calculateLineDistance(latLngO, latLngN);
@@ -184,8 +184,8 @@ public class FilialeListNewActivity extends BaseActivity implements SwipeRefresh
                                     });
                                 } else {
                                     // With exactly one shop nothing is sorted, so its distance is
-                                    // computed here, from coordinates passed through j.a as well.
-                                    double[] gcj = j.a(Double.parseDouble(datas.get(0).shopLatitude), Double.parseDouble(datas.get(0).shopLongitude));
+                                    // computed here, from coordinates passed through CommonUtils.bd09ToGcj02 as well.
+                                    double[] gcj = CommonUtils.bd09ToGcj02(Double.parseDouble(datas.get(0).shopLatitude), Double.parseDouble(datas.get(0).shopLongitude));
                                     LatLng latLngO = new LatLng(gcj[0], gcj[1]);
                                     float distanceo = AMapUtils.calculateLineDistance(latLngO, latLngN);
                                     datas.get(0).distance = df.format(distanceo / 1000);
@@ -280,8 +280,8 @@ public class FilialeListNewActivity extends BaseActivity implements SwipeRefresh
                 double latitude = ((MyApplication) context.getApplicationContext()).getLatitude();
                 double longitude = ((MyApplication) context.getApplicationContext()).getLongitude();
                 // These are captured for the navigate button: the shop's coordinates passed through
-                // j.a, as for the distance, and the position at the time the row is bound.
-                double[] gcj = j.a(Double.parseDouble(list.shopLatitude), Double.parseDouble(list.shopLongitude));
+                // CommonUtils.bd09ToGcj02, as for the distance, and the position at the time the row is bound.
+                double[] gcj = CommonUtils.bd09ToGcj02(Double.parseDouble(list.shopLatitude), Double.parseDouble(list.shopLongitude));
                 final LatLng latLngNow = new LatLng(gcj[0], gcj[1]);
                 final LatLng latLngCurrent = new LatLng(latitude, longitude);
                 String distance = list.distance;

@@ -27,8 +27,8 @@ import com.velbevo.mall.MyApplication;
 import com.velbevo.mall.R;
 import com.velbevo.mall.b.u_2;
 import com.velbevo.mall.entity.LexinNewsListBean;
-import com.velbevo.mall.utils.ai;
-import com.velbevo.mall.utils.ak;
+import com.velbevo.mall.utils.PreferenceUtils;
+import com.velbevo.mall.utils.UserUtils;
 import com.velbevo.mylibrary.ImageLoaderUtils;
 import com.velbevo.mylibrary.ImageUrlUtils;
 
@@ -188,8 +188,8 @@ public class InfoActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        String selectCityId = ai.a("selectCityId", this.mContext, "0"); //地级市id
-        String selectCountyId = ai.a("selectCountyId", this.mContext, "0");//县级市id
+        String selectCityId = PreferenceUtils.getString("selectCityId", this.mContext, "0"); //地级市id
+        String selectCountyId = PreferenceUtils.getString("selectCountyId", this.mContext, "0");//县级市id
 
         // Reloads from page 0 only when the stored city or county id has changed since the last
         // load. Returning from a child screen with the same region keeps the current list and
@@ -211,7 +211,7 @@ public class InfoActivity extends BaseActivity {
 
         String userID;
         if (isLogin()) {
-            userID = ak.b(mContext);
+            userID = UserUtils.getUserId(mContext);
         } else {
             userID = "";
         }

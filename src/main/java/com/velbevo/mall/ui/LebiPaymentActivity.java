@@ -22,7 +22,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.velbevo.mall.BaseActivity;
 import com.velbevo.mall.R;
-import com.velbevo.mall.utils.ag;
+import com.velbevo.mall.utils.NumberUtils;
 import com.velbevo.mylibrary.Constants;
 
 import java.util.regex.Pattern;
@@ -240,7 +240,7 @@ public class LebiPaymentActivity extends BaseActivity {
         } else if (!Pattern.matches("^[0-9]+(.[0-9]{1,2})?$", mSum)) {
             showToast("请输入正确的金额");
             return false;
-        } else if (ag.a(mSum, 0.0F) < 1.0F) {
+        } else if (NumberUtils.parseFloat(mSum, 0.0F) < 1.0F) {
             showToast("支付金额必须大于¥1");
             return false;
         } else {

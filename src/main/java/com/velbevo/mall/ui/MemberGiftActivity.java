@@ -34,8 +34,8 @@ import com.velbevo.mall.BaseActivity;
 import com.velbevo.mall.R;
 import com.velbevo.mall.b.p;
 import com.velbevo.mall.entity.MemberGiftEntity;
-import com.velbevo.mall.utils.ag;
-import com.velbevo.mall.utils.j;
+import com.velbevo.mall.utils.CommonUtils;
+import com.velbevo.mall.utils.NumberUtils;
 import com.velbevo.mall.widgets.CircleImageView1;
 import com.velbevo.mall.widgets.SureGiftPwdDialog;
 import com.velbevo.mylibrary.Constants;
@@ -153,9 +153,9 @@ public class MemberGiftActivity extends BaseActivity {
                 } else {
                     img_delete.setVisibility(View.VISIBLE);
                 }
-                // Every edit that j.c accepts triggers a lookup of the recipient, and the keyboard
+                // Every edit that CommonUtils.isMobile accepts triggers a lookup of the recipient, and the keyboard
                 // is closed first.
-                if (j.c(etPhone.getText().toString())) {
+                if (CommonUtils.isMobile(etPhone.getText().toString())) {
                     tv_sure.setBackgroundResource(R.drawable.merchant_bg_btn_style_red);
                     tv_sure.setClickable(true);          //手机号正确
                     dismissInputMethod();
@@ -438,9 +438,9 @@ public class MemberGiftActivity extends BaseActivity {
         }
         switch (getIntent().getStringExtra("type")) {
             case "vouchers":
-                // For vouchers, a value from ag.a below 1 is refused, so the minimum transfer is
+                // For vouchers, a value from NumberUtils.parseFloat below 1 is refused, so the minimum transfer is
                 // 1.00.
-                if (ag.a(etLebi.getText().toString().trim(), 0.0f) < 1) {
+                if (NumberUtils.parseFloat(etLebi.getText().toString().trim(), 0.0f) < 1) {
                     showToast("至少转赠¥1.00");
                     return;
                 }

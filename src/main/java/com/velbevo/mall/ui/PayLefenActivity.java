@@ -23,9 +23,9 @@ import com.velbevo.mall.entity.LebiPayResult;
 import com.velbevo.mall.entity.PayContent;
 import com.velbevo.mall.entity.PayCouponResult;
 import com.velbevo.mall.entity.Payment;
-import com.velbevo.mall.utils.ai;
-import com.velbevo.mall.utils.ak;
-import com.velbevo.mall.utils.j;
+import com.velbevo.mall.utils.CommonUtils;
+import com.velbevo.mall.utils.PreferenceUtils;
+import com.velbevo.mall.utils.UserUtils;
 import com.velbevo.mall.widgets.GridPasswordView;
 
 public class PayLefenActivity extends BaseActivity {
@@ -102,7 +102,7 @@ public class PayLefenActivity extends BaseActivity {
         // The check runs after the text is set up, so the screen is already drawn behind the
         // dialog. Both buttons finish this screen, so payment cannot continue here until a pay
         // password has been set.
-        if (!ai.a("pay_password", mContext, false)) {
+        if (!PreferenceUtils.getBoolean("pay_password", mContext, false)) {
             showDialog("温馨提示", "您未设置支付密码", null, R.mipmap.icon_warning, Gravity.CENTER, "前往设置", "放弃支付", false, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -181,10 +181,10 @@ public class PayLefenActivity extends BaseActivity {
             if (paymentNetRequest == null) {
                 paymentNetRequest = new s(mContext);
             }
-            // The value sent as the password joins two j.e results: the entered password,
-            // lower-cased, followed by the value from ak.d for this context. The server must build
+            // The value sent as the password joins two CommonUtils.md5 results: the entered password,
+            // lower-cased, followed by the value from UserUtils.getPhone for this context. The server must build
             // the same joined string, so keep this order and the lower-casing.
-            String payPassword = j.e(gridPasswordView.getPassWord()).toLowerCase() + j.e(ak.d(mContext));
+            String payPassword = CommonUtils.md5(gridPasswordView.getPassWord()).toLowerCase() + CommonUtils.md5(UserUtils.getPhone(mContext));
             // This parses sum even when the type does not use it, so a non-numeric sum throws here
             // for every type.
             int sumFen = (int) (Float.parseFloat(sum) * 100);
@@ -208,14 +208,14 @@ public class PayLefenActivity extends BaseActivity {
                             view.setVisibility(View.VISIBLE);
                             // The result codes are handled the same way in every branch. 1 is
                             // success, -4 is an expired login, -5 is a wrong password, -13 is not
-                            // enough balance, -14 is an expired order. Any other code goes to j.b
+                            // enough balance, -14 is an expired order. Any other code goes to CommonUtils.showErrorCode
                             // and closes the screen.
                             switch (pay.code) {
                                 case 1:
                                     // On success the new balance is stored under a key that
                                     // depends on the type: "integral" for 0, "lebi" for 5 and 7,
                                     // and "coupon" for 8. This happens before PayOKActivity opens.
-                                    ai.a("integral", pay.getIntrgral(), mContext);
+                                    PreferenceUtils.putString("integral", pay.getIntrgral(), mContext);
                                     Intent intent = new Intent(PayLefenActivity.this, PayOKActivity.class);
                                     intent.putExtra("name", storeName);
                                     intent.putExtra("type", type);
@@ -288,7 +288,7 @@ public class PayLefenActivity extends BaseActivity {
                                     }, mContext);
                                     break;
                                 default:
-                                    j.b(mContext, pay.code + "");
+                                    CommonUtils.showErrorCode(mContext, pay.code + "");
                                     finish();
                                     break;
                             }
@@ -319,7 +319,7 @@ public class PayLefenActivity extends BaseActivity {
                             view.setVisibility(View.VISIBLE);
                             switch (lebiPayResult.code) {
                                 case 1:
-                                    ai.a("lebi", lebiPayResult.lebi, mContext);
+                                    PreferenceUtils.putString("lebi", lebiPayResult.lebi, mContext);
                                     Intent intent = new Intent(PayLefenActivity.this, PayOKActivity.class);
                                     intent.putExtra("name", storeName);
                                     intent.putExtra("type", type);
@@ -383,7 +383,7 @@ public class PayLefenActivity extends BaseActivity {
                                     }, mContext);
                                     break;
                                 default:
-                                    j.b(mContext, lebiPayResult.code + "");
+                                    CommonUtils.showErrorCode(mContext, lebiPayResult.code + "");
                                     finish();
                                     break;
                             }
@@ -413,7 +413,7 @@ public class PayLefenActivity extends BaseActivity {
                             view.setVisibility(View.VISIBLE);
                             switch (lebiPayResult.code) {
                                 case 1:
-                                    ai.a("coupon", lebiPayResult.coupon, mContext);
+                                    PreferenceUtils.putString("coupon", lebiPayResult.coupon, mContext);
                                     Intent intent = new Intent(PayLefenActivity.this, PayOKActivity.class);
                                     intent.putExtra("name", storeName);
                                     intent.putExtra("type", type);
@@ -474,7 +474,7 @@ public class PayLefenActivity extends BaseActivity {
                                     }, mContext);
                                     break;
                                 default:
-                                    j.b(mContext, lebiPayResult.code + "");
+                                    CommonUtils.showErrorCode(mContext, lebiPayResult.code + "");
                                     finish();
                                     break;
                             }
@@ -506,7 +506,7 @@ public class PayLefenActivity extends BaseActivity {
                             final LebiPayResult lebiPayResult = result.result;
                             switch (lebiPayResult.code) {
                                 case 1:
-                                    ai.a("lebi", lebiPayResult.lebi, mContext);
+                                    PreferenceUtils.putString("lebi", lebiPayResult.lebi, mContext);
                                     Intent intent = new Intent(PayLefenActivity.this, PayOKActivity.class);
                                     intent.putExtra("name", storeName);
                                     intent.putExtra("type", type);
@@ -567,7 +567,7 @@ public class PayLefenActivity extends BaseActivity {
                                     }, mContext);
                                     break;
                                 default:
-                                    j.b(mContext, lebiPayResult.code + "");
+                                    CommonUtils.showErrorCode(mContext, lebiPayResult.code + "");
                                     finish();
                                     break;
                             }

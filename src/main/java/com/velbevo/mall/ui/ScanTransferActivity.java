@@ -32,8 +32,8 @@ import com.velbevo.mall.BaseActivity;
 import com.velbevo.mall.R;
 import com.velbevo.mall.b.e;
 import com.velbevo.mall.entity.TransferEntity;
-import com.velbevo.mall.utils.ag;
-import com.velbevo.mall.utils.ai;
+import com.velbevo.mall.utils.NumberUtils;
+import com.velbevo.mall.utils.PreferenceUtils;
 import com.velbevo.mall.widgets.CircleImageView1;
 import com.velbevo.mall.widgets.SureGiftPwdDialog;
 import com.velbevo.mylibrary.Constants;
@@ -197,11 +197,11 @@ public class ScanTransferActivity extends BaseActivity implements View.OnClickLi
             // empty string.
             if (TextUtils.isEmpty(lexiangNum) && TextUtils.isEmpty(lefenNum)) {
                 showToast("转赠金额不能为空");
-            } else if (ag.a(lexiangNum, 0.0)
-                    > ag.a(tv_usable_lexiang.getText().toString()
+            } else if (NumberUtils.parseDouble(lexiangNum, 0.0)
+                    > NumberUtils.parseDouble(tv_usable_lexiang.getText().toString()
                     .trim(), 0.0)
-                    || ag.a(lefenNum, 0.0)
-                    > ag.a(tv_usable_lefen.getText().toString()
+                    || NumberUtils.parseDouble(lefenNum, 0.0)
+                    > NumberUtils.parseDouble(tv_usable_lefen.getText().toString()
                     .trim(), 0.0)) {
                 showToast("转赠金额超出可用金额");
             } else {
@@ -298,7 +298,7 @@ public class ScanTransferActivity extends BaseActivity implements View.OnClickLi
      */
     private void payPwdIsEmpty() {
         // Defaults to false, so an unknown state is treated as no password set.
-        if (ai.a("pay_password", mContext, false)) {
+        if (PreferenceUtils.getBoolean("pay_password", mContext, false)) {
             submit();
         } else {
             showDialog("温馨提示", "您未设置支付密码", null, R.mipmap.icon_warning, Gravity.CENTER,
@@ -363,8 +363,8 @@ public class ScanTransferActivity extends BaseActivity implements View.OnClickLi
             public void afterTextChanged(Editable s) {
                 //获得用户在输入框中输入的数量
                 String userInputNumStr = s.toString().trim();
-                double userInputNum = ag.a(userInputNumStr, 0.0);
-                double availableLeXiangNum = ag.a(availableLeXiang, 0.0);
+                double userInputNum = NumberUtils.parseDouble(userInputNumStr, 0.0);
+                double availableLeXiangNum = NumberUtils.parseDouble(availableLeXiang, 0.0);
                 // Values above the balance are replaced by the full balance; the setText re-enters
                 // this method once with a value that passes.
                 if (userInputNum > availableLeXiangNum) {
@@ -404,8 +404,8 @@ public class ScanTransferActivity extends BaseActivity implements View.OnClickLi
                 if (userInputNumStr.startsWith("0")) {
                     s.clear();
                 }
-                double userInputNum = ag.a(userInputNumStr, 0);
-                double availableLeFenNum = ag.a(availableLeFen, 0);
+                double userInputNum = NumberUtils.parseFloat(userInputNumStr, 0);
+                double availableLeFenNum = NumberUtils.parseFloat(availableLeFen, 0);
                 if (userInputNum > availableLeFenNum) {
                     et_transfer_lefen.setText(availableLeFen);
                 }

@@ -34,9 +34,9 @@ import com.velbevo.mall.BaseActivity;
 import com.velbevo.mall.R;
 import com.velbevo.mall.b.p;
 import com.velbevo.mall.entity.MemberGiftEntity;
-import com.velbevo.mall.utils.ae;
-import com.velbevo.mall.utils.ag;
-import com.velbevo.mall.utils.j;
+import com.velbevo.mall.utils.CommonUtils;
+import com.velbevo.mall.utils.NumberTextUtils;
+import com.velbevo.mall.utils.NumberUtils;
 import com.velbevo.mall.widgets.CircleImageView1;
 import com.velbevo.mall.widgets.SureGiftPwdDialog;
 import com.velbevo.mall.widgets.VersionDialog;
@@ -133,7 +133,7 @@ public class V2_MemberGiftActivity extends BaseActivity {
 
     /**
      * This watches the recipient phone field. It toggles the clear icon and the confirm button,
-     * and looks up the recipient once j.c accepts the number.
+     * and looks up the recipient once CommonUtils.isMobile accepts the number.
      */
     private void EDPhone() {
         etPhone.addTextChangedListener(new TextWatcher() {
@@ -154,10 +154,10 @@ public class V2_MemberGiftActivity extends BaseActivity {
                 } else {
                     img_delete.setVisibility(View.VISIBLE);
                 }
-                // Once the number passes j.c, the keyboard is closed and the recipient is looked
+                // Once the number passes CommonUtils.isMobile, the keyboard is closed and the recipient is looked
                 // up. The exception is the logged-in user's own stored phone, which gets a toast
                 // instead of a lookup.
-                if (j.c(etPhone.getText().toString())) {
+                if (CommonUtils.isMobile(etPhone.getText().toString())) {
                     tv_sure.setBackgroundResource(R.drawable.merchant_bg_btn_style_red);
                     tv_sure.setClickable(true);
                     dismissInputMethod();
@@ -238,11 +238,11 @@ public class V2_MemberGiftActivity extends BaseActivity {
                         if (bean.length() > 0) {
                             double integral = (Double.parseDouble(bean));
                             // The fee is the entered amount times poundagePercent. The credited
-                            // amount is the input minus the fee, passed through ag.a with 0 and
+                            // amount is the input minus the fee, passed through NumberUtils.add with 0 and
                             // shown to two decimals. For example, 100 with poundagePercent 0.05
                             // shows 95.00.
                             double poundage = integral * poundagePercent;
-                            tvPraticalMoney.setText(Html.fromHtml("\u5b9e\u9645\u5230\u8d26<font color=\"#ff5062\">" + String.format("%.2f", ag.a(Double.valueOf((Double.parseDouble(bean) - poundage)), Double.valueOf(0))) + "</font>\u79ef\u5206"));
+                            tvPraticalMoney.setText(Html.fromHtml("\u5b9e\u9645\u5230\u8d26<font color=\"#ff5062\">" + String.format("%.2f", NumberUtils.add(Double.valueOf((Double.parseDouble(bean) - poundage)), Double.valueOf(0))) + "</font>\u79ef\u5206"));
                         } else {
                             tvPraticalMoney.setText("");
                         }
@@ -275,10 +275,10 @@ public class V2_MemberGiftActivity extends BaseActivity {
                     float inputValue = Float.parseFloat(etLebi.getText().toString().trim());
                     // avilableIntegral is only set by a successful getinfo. This watcher is
                     // attached only after that point, so the value is present whenever this runs.
-                    float integral = Float.parseFloat(ae.a(avilableIntegral));
+                    float integral = Float.parseFloat(NumberTextUtils.orZero(avilableIntegral));
                     Logger.i("inputValue  " + inputValue + "  integral  " + integral);
                     if (inputValue > integral) {
-                        etLebi.setText(ae.a(avilableIntegral));
+                        etLebi.setText(NumberTextUtils.orZero(avilableIntegral));
                     }
                     // Moves the cursor to the end, because setText on the clamp would otherwise
                     // leave it at the start.
@@ -288,7 +288,7 @@ public class V2_MemberGiftActivity extends BaseActivity {
                     if (bean.length() > 0) {
                         double integrals = (Double.parseDouble(bean));
                         double poundage = integrals * poundagePercent;
-                        tvPraticalMoney.setText(Html.fromHtml("\u5b9e\u9645\u5230\u8d26<font color=\"#ff5062\">" + String.format("%.2f", ag.a(Double.valueOf((Double.parseDouble(bean) - poundage)), Double.valueOf(0))) + "</font>\u79ef\u5206"));
+                        tvPraticalMoney.setText(Html.fromHtml("\u5b9e\u9645\u5230\u8d26<font color=\"#ff5062\">" + String.format("%.2f", NumberUtils.add(Double.valueOf((Double.parseDouble(bean) - poundage)), Double.valueOf(0))) + "</font>\u79ef\u5206"));
                     } else {
                         tvPraticalMoney.setText("");
                     }
@@ -435,7 +435,7 @@ public class V2_MemberGiftActivity extends BaseActivity {
                 // stopMyDialog sits inside this check. If ResponseUtils.hasBody returns false,
                 // the loading dialog is not dismissed here.
                 if (ResponseUtils.hasBody(mContext, responseInfo.result)) {
-                    if (j.a(mContext, responseInfo.result.code, responseInfo.result.msg)) {
+                    if (CommonUtils.isSuccess(mContext, responseInfo.result.code, responseInfo.result.msg)) {
                         switch (responseInfo.result.code) {
                             case 1:
                                 // Level 3 gets different helper text from the other levels. Both
@@ -448,12 +448,12 @@ public class V2_MemberGiftActivity extends BaseActivity {
                                 avilableIntegral = responseInfo.result.avilableIntegral.toString();
                                 tv_lel_sm.setText("\u6ce8:10\u4ee5\u4e0a\u624d\u80fd\u8f6c\u8d60\uff0c\u6bcf\u6b21\u8f6c\u8d60\u7cfb\u7edf\u6263\u9664" + responseInfo.result.poundagePercent + "%\u624b\u7eed\u8d39");
                                 // poundagePercent is parsed from the server value after
-                                // normalising it through ae.a. The amount watcher multiplies the
+                                // normalising it through NumberTextUtils.orZero. The amount watcher multiplies the
                                 // input by this value directly.
-                                poundagePercent = Double.parseDouble(ae.a(responseInfo.result.poundagePercent));
+                                poundagePercent = Double.parseDouble(NumberTextUtils.orZero(responseInfo.result.poundagePercent));
                                 switch (getIntent().getStringExtra("type")) {
                                     case "integral":
-                                        tv_user_money.setText(ae.a(avilableIntegral));
+                                        tv_user_money.setText(NumberTextUtils.orZero(avilableIntegral));
                                         EDLebi();
                                         break;
                                     default:
@@ -515,7 +515,7 @@ public class V2_MemberGiftActivity extends BaseActivity {
             } else {
 
 
-                // Uses CheckUtils.isMobile, whereas the phone watcher uses j.c. The recipient phone is validated
+                // Uses CheckUtils.isMobile, whereas the phone watcher uses CommonUtils.isMobile. The recipient phone is validated
                 // again here because the button can be enabled by code paths other than the
                 // watcher.
                 if (!CheckUtils.isMobile(etPhone.getText().toString().trim())) {

@@ -17,7 +17,7 @@ import com.pulltorefresh.library.PullToRefreshScrollView;
 import com.velbevo.mall.BaseActivity;
 import com.velbevo.mall.R;
 import com.velbevo.mall.adapter.MyBalanceAdapter;
-import com.velbevo.mall.utils.ae;
+import com.velbevo.mall.utils.NumberTextUtils;
 import com.velbevo.mall.widgets.NoScrollRecyclerView;
 import com.velbevo.mall.widgets.RiseNumberTextView;
 import com.velbevo.mylibrary.CheckUtils;
@@ -332,14 +332,14 @@ public class V2_MyBalanceActivity extends BaseActivity implements View.OnClickLi
                                         // Float.parseFloat throws on a null or non-numeric string,
                                         // so each server value fed to withNumber must be a valid
                                         // number.
-                                        tvBalance.withNumber(Float.parseFloat(String.valueOf(ae.a(integral))));
+                                        tvBalance.withNumber(Float.parseFloat(String.valueOf(NumberTextUtils.orZero(integral))));
                                         tvWithdraw.setText("提现");
                                         tvWithdraw.setVisibility(View.VISIBLE);
                                         tvBalanceName.setText("我的余额");
                                         tvBalacnNameLeft.setText("累计分红");
                                         tvBalacnNameRight.setText("累计提现");
-                                        balanceLeft.withNumber(Float.parseFloat(ae.a(baseEntity.m)));
-                                        balanceRight.withNumber(Float.parseFloat(ae.a(baseEntity.n)));
+                                        balanceLeft.withNumber(Float.parseFloat(NumberTextUtils.orZero(baseEntity.m)));
+                                        balanceRight.withNumber(Float.parseFloat(NumberTextUtils.orZero(baseEntity.n)));
                                         balanceRight.setVisibility(View.VISIBLE);
                                         tvIntegralRight.setVisibility(View.GONE);
                                         // Each put is committed on its own, so every key is
@@ -349,17 +349,17 @@ public class V2_MyBalanceActivity extends BaseActivity implements View.OnClickLi
                                         break;
                                     case "1":
                                         v3Title.setText("我的积分");
-                                        tvBalance.withNumber(Float.parseFloat(ae.a(lebi)));
+                                        tvBalance.withNumber(Float.parseFloat(NumberTextUtils.orZero(lebi)));
                                         tvWithdraw.setText("积分转赠");
                                         tvWithdraw.setVisibility(View.VISIBLE);
                                         tvBalanceName.setText("积分余额");
                                         tvWaitSeeltedIntegral.setVisibility(View.VISIBLE);
-                                        tvWaitSeeltedIntegral.setText("待结算积分: " + ae.a(baseEntity.a));
+                                        tvWaitSeeltedIntegral.setText("待结算积分: " + NumberTextUtils.orZero(baseEntity.a));
                                         tvBalacnNameLeft.setText("累计获得积分");
                                         tvBalacnNameRight.setText("分红指数");
                                         Logger.i("integralNumber  " + baseEntity.k);
-                                        balanceLeft.withNumber(Float.parseFloat(ae.a(baseEntity.j)));
-                                        balanceRight.withNumber(Float.parseFloat(ae.a(baseEntity.k)));
+                                        balanceLeft.withNumber(Float.parseFloat(NumberTextUtils.orZero(baseEntity.j)));
+                                        balanceRight.withNumber(Float.parseFloat(NumberTextUtils.orZero(baseEntity.k)));
                                         tvIntegralRight.setText(baseEntity.l);
                                         // On the integral screen the right figure is shown as text
                                         // from field l; balanceRight still gets a number and is

@@ -15,8 +15,8 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.velbevo.mall.R;
 import com.velbevo.mall.b.p;
 import com.velbevo.mall.entity.MemberGiftEntity;
-import com.velbevo.mall.utils.ak;
-import com.velbevo.mall.utils.j;
+import com.velbevo.mall.utils.CommonUtils;
+import com.velbevo.mall.utils.UserUtils;
 
 /**
  * Asks for the pay password and runs the transfer. On success it sends the handler one message
@@ -53,11 +53,11 @@ public class SureGiftPwdDialog extends Dialog {
                     Toast.makeText(context, "请输入支付密码", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String payPassword = j.e(password.getPassWord()).toLowerCase() + j.e(ak.d(context));
+                String payPassword = CommonUtils.md5(password.getPassWord()).toLowerCase() + CommonUtils.md5(UserUtils.getPhone(context));
                 new p(context).a(type, amount, amount2, phone, payPassword, new RequestCallBack<MemberGiftEntity>() {
                     @Override
                     public void onSuccess(ResponseInfo<MemberGiftEntity> responseInfo) {
-                        if (j.a(context, responseInfo.result.code, responseInfo.result.msg)) {
+                        if (CommonUtils.isSuccess(context, responseInfo.result.code, responseInfo.result.msg)) {
                             handler.sendMessage(handler.obtainMessage(TRANSFERRED, TRANSFERRED, 0));
                             dismiss();
                         }

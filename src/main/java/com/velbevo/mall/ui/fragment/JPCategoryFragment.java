@@ -35,8 +35,8 @@ import com.velbevo.mall.entity.JPFragmentGoodEntity;
 import com.velbevo.mall.entity.JPGoodsEntity;
 import com.velbevo.mall.ui.JPNewCommDetailActivity;
 import com.velbevo.mall.ui.JPSubClassfiyGoodsActivity;
-import com.velbevo.mall.utils.an;
-import com.velbevo.mall.utils.x;
+import com.velbevo.mall.utils.JsonCache;
+import com.velbevo.mall.utils.JumpUtils;
 import com.velbevo.mall.widgets.InnerViewPager;
 import com.velbevo.mall.widgets.MySwipeRefreshLayout;
 import com.velbevo.mall.widgets.NoScrollGridView;
@@ -76,7 +76,7 @@ public class JPCategoryFragment extends JPBaseFragment {
     private LinearLayout jpLlActivity;
     private JPBannerViewPagerAdapter bannerViewPagerAdapter;
     private ArrayList<JPBannerEntity> bannerBeanList = new ArrayList<>();
-    private an spUtils;
+    private JsonCache spUtils;
     private int page = 0;
     private k jpNetRequest;
     private boolean isFirstLoad = true;
@@ -346,7 +346,7 @@ public class JPCategoryFragment extends JPBaseFragment {
     private void initJPCategoryHeaderData(JPCategoryHeaderEntity.DataBean data) {
         // Banners are saved in preferences under the category id, so each category keeps its own
         // entry.
-        spUtils = new an(mContext, JPConstants.CACHE_NAME);
+        spUtils = new JsonCache(mContext, JPConstants.CACHE_NAME);
         /**
          * 获取服务器中返回的图片地址
          */
@@ -355,7 +355,7 @@ public class JPCategoryFragment extends JPBaseFragment {
         bannerBeanList.clear();//每次刷新先清空集合
         bannerBeanList.addAll(JPCategoryAppBanner);
         //将图片地址存储到sp中
-        spUtils.a(jpLevel1CategoryId, bannerBeanList);
+        spUtils.put(jpLevel1CategoryId, bannerBeanList);
 
         //刷新广告位
         initViewPagerNew(bannerBeanList);
@@ -380,7 +380,7 @@ public class JPCategoryFragment extends JPBaseFragment {
 
                 @Override
                 protected void bannerClickJump(JPBannerEntity jpBannerEntity) {
-                    x.a(mContext).a(jpBannerEntity.JPBannerType, jpBannerEntity.JPBannerData);
+                    JumpUtils.from(mContext).jump(jpBannerEntity.JPBannerType, jpBannerEntity.JPBannerData);
                 }
             };
             viewPager.setAdapter(bannerViewPagerAdapter);
@@ -441,7 +441,7 @@ public class JPCategoryFragment extends JPBaseFragment {
     public void onResume() {
         super.onResume();
         if (spUtils == null) {
-            spUtils = new an(mContext, JPConstants.CACHE_NAME);
+            spUtils = new JsonCache(mContext, JPConstants.CACHE_NAME);
         }
     }
 

@@ -37,10 +37,10 @@ import com.velbevo.mall.entity.JPMainHeaderEntity;
 import com.velbevo.mall.entity.JPShopEntity;
 import com.velbevo.mall.ui.JPFlagshipActivity;
 import com.velbevo.mall.ui.JPNewCommDetailActivity;
-import com.velbevo.mall.utils.an;
-import com.velbevo.mall.utils.ba;
-import com.velbevo.mall.utils.q;
-import com.velbevo.mall.utils.x;
+import com.velbevo.mall.utils.ImageLoadUtils;
+import com.velbevo.mall.utils.ImageUrls;
+import com.velbevo.mall.utils.JsonCache;
+import com.velbevo.mall.utils.JumpUtils;
 import com.velbevo.mall.widgets.InnerViewPager;
 import com.velbevo.mall.widgets.MySwipeRefreshLayout;
 import com.velbevo.mall.widgets.NoScrollGridView;
@@ -70,7 +70,7 @@ public class JPMainCategoryFragment extends JPBaseFragment {
     private InnerViewPager viewPager;
     private JPBannerViewPagerAdapter adapter;
     private View line10;
-    private an spUtils;
+    private JsonCache spUtils;
     private ArrayList<IconClassBean> jpIconClass = new ArrayList<>();
     private ArrayList<JPBannerEntity> bannerBeanList = new ArrayList<>();
     private LinearLayout llDot;
@@ -528,19 +528,19 @@ public class JPMainCategoryFragment extends JPBaseFragment {
     }
 
     private void initJPMainHeader(JPMainHeaderEntity.DataBean jpMainHeaderData) {
-        spUtils = new an(mContext, JPConstants.CACHE_NAME);
+        spUtils = new JsonCache(mContext, JPConstants.CACHE_NAME);
         //1--轮播banner
         ArrayList<JPBannerEntity> jpAppBanner = jpMainHeaderData.JPAppBanner;
         // The fresh banners are cached under "JPMainBanner" so that onData can rebuild the banner
         // without network.
         bannerBeanList.clear();
         bannerBeanList.addAll(jpAppBanner);
-        spUtils.a("JPMainBanner", bannerBeanList);
+        spUtils.put("JPMainBanner", bannerBeanList);
         initBannerViewPagerNew(bannerBeanList);
 
         //2--出差计划
         ArrayList<JPMainHeaderEntity.DataBean.ActivityBannerBean> jpActivityBanner = jpMainHeaderData.JPActivityBanner;
-        spUtils.a(JPConstants.CACHE_BUSINESS, jpActivityBanner);
+        spUtils.put(JPConstants.CACHE_BUSINESS, jpActivityBanner);
         initBusiness(jpActivityBanner);
 
         //3--iconClass分类入口
@@ -554,7 +554,7 @@ public class JPMainCategoryFragment extends JPBaseFragment {
 
         //4--活动
         ArrayList<JPMainHeaderEntity.DataBean.ActivityBean> jpActivity = jpMainHeaderData.JPActivity;
-        spUtils.a(JPConstants.CACHE_ACTIVITY, jpActivity);
+        spUtils.put(JPConstants.CACHE_ACTIVITY, jpActivity);
     }
 
     /**
@@ -572,7 +572,7 @@ public class JPMainCategoryFragment extends JPBaseFragment {
         bannerViewPagerAdapter = new JPBannerViewPagerAdapter(mContext, bannerList, imageLoader, options) {
             @Override
             protected void bannerClickJump(JPBannerEntity jpBannerEntity) {
-                x.a(mContext).a(jpBannerEntity.JPBannerType, jpBannerEntity.JPBannerData);
+                JumpUtils.from(mContext).jump(jpBannerEntity.JPBannerType, jpBannerEntity.JPBannerData);
             }
         };
         viewPager.setAdapter(bannerViewPagerAdapter);
@@ -605,14 +605,14 @@ public class JPMainCategoryFragment extends JPBaseFragment {
                     // the view keeps whatever it showed before.
                     String url = JPConstants.IMAGE_PREFIX + jpImageUrl;
                     Logger.i("jpImageUrl:" + url);
-                    q.a(mContext, url, ivBussiness);
+                    ImageLoadUtils.loadImage(mContext, url, ivBussiness);
                 }
                 //按类型和内容跳转对应界面
                 rlBussiness.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        x.a(mContext)
-                                .a(activityBannerBean.JPType, activityBannerBean.JPContent);
+                        JumpUtils.from(mContext)
+                                .jump(activityBannerBean.JPType, activityBannerBean.JPContent);
                     }
                 });
                 break;
@@ -650,11 +650,11 @@ public class JPMainCategoryFragment extends JPBaseFragment {
         }
         //---------------------------------为了防止没网络数据缺失---------------------------------
         if (spUtils == null) {
-            spUtils = new an(mContext, JPConstants.CACHE_NAME);
+            spUtils = new JsonCache(mContext, JPConstants.CACHE_NAME);
         }
 
         //1--轮播banner
-        ArrayList<JPBannerEntity> jpMainBanner = (ArrayList<JPBannerEntity>) spUtils.b("JPMainBanner", ArrayList.class);
+        ArrayList<JPBannerEntity> jpMainBanner = (ArrayList<JPBannerEntity>) spUtils.get("JPMainBanner", ArrayList.class);
         if (jpMainBanner != null && jpMainBanner.size() > 0) {
             initBannerViewPagerNew(jpMainBanner);
         }
@@ -664,12 +664,12 @@ public class JPMainCategoryFragment extends JPBaseFragment {
         if (showBussiness) {
             rlBussiness.setVisibility(View.VISIBLE);
             //2--出差计划
-            ArrayList<JPMainHeaderEntity.DataBean.ActivityBannerBean> jpBissiness = (ArrayList<JPMainHeaderEntity.DataBean.ActivityBannerBean>) spUtils.b(JPConstants.CACHE_BUSINESS, ArrayList.class);
+            ArrayList<JPMainHeaderEntity.DataBean.ActivityBannerBean> jpBissiness = (ArrayList<JPMainHeaderEntity.DataBean.ActivityBannerBean>) spUtils.get(JPConstants.CACHE_BUSINESS, ArrayList.class);
             if (jpBissiness != null && jpBissiness.size() > 0) {
                 initBusiness(jpBissiness);
             }
         }
-        ArrayList<JPMainHeaderEntity.DataBean.ActivityBean> jpActivity = (ArrayList<JPMainHeaderEntity.DataBean.ActivityBean>) spUtils.b(JPConstants.CACHE_ACTIVITY, ArrayList.class);
+        ArrayList<JPMainHeaderEntity.DataBean.ActivityBean> jpActivity = (ArrayList<JPMainHeaderEntity.DataBean.ActivityBean>) spUtils.get(JPConstants.CACHE_ACTIVITY, ArrayList.class);
         if (jpActivity != null && jpActivity.size() > 0) {
 
         }
@@ -859,13 +859,13 @@ public class JPMainCategoryFragment extends JPBaseFragment {
             final IconClassBean iconClassBean = list.get(position);
             viewHolder.tvName.setText(iconClassBean.JPName);
             String jpImageUrl = iconClassBean.JPImageUrl;
-            q.a(mContext, jpImageUrl, viewHolder.ivIcon);
+            ImageLoadUtils.loadImage(mContext, jpImageUrl, viewHolder.ivIcon);
             //按类型和内容跳转对应界面
             viewHolder.llIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    x.a(mContext)
-                            .a(iconClassBean.JPType, iconClassBean.JPContent);
+                    JumpUtils.from(mContext)
+                            .jump(iconClassBean.JPType, iconClassBean.JPContent);
                 }
             });
         }
@@ -918,8 +918,8 @@ public class JPMainCategoryFragment extends JPBaseFragment {
             // size on each side but laid out at full cell size.
             int i = ScreenUtils.getScreenWidth(mContext) / 2;
 
-            String newUrl = ba.a().a(jpGoodsEntity.JPShopImageUrl, String.valueOf(i / 2), String.valueOf(i / 2));
-            q.a(mContext, newUrl, holder.ivGoods);
+            String newUrl = ImageUrls.getInstance().getThumbnailUrl(jpGoodsEntity.JPShopImageUrl, String.valueOf(i / 2), String.valueOf(i / 2));
+            ImageLoadUtils.loadImage(mContext, newUrl, holder.ivGoods);
             holder.ivGoods.setLayoutParams(new LinearLayout.LayoutParams(i, i));
             // 如果设置了回调，则设置点击监听
             if (mOnItemClickLitener != null) {

@@ -58,7 +58,7 @@ import com.velbevo.mall.ui.WebViewActivity;
 import com.velbevo.mall.umeng.UmengDialog;
 import com.velbevo.mall.umeng.a;
 import com.velbevo.mall.umeng.c;
-import com.velbevo.mall.utils.ai;
+import com.velbevo.mall.utils.PreferenceUtils;
 import com.velbevo.mall.widgets.JHCircleView;
 import com.velbevo.mall.widgets.RiseNumberTextView;
 import com.velbevo.mylibrary.Constants;
@@ -468,7 +468,7 @@ public class JPUserInforFragment extends JPBaseFragment implements View.OnClickL
 		super.onResume();
 		// The "refresh_user_fragment" flag is set elsewhere to ask for a reload. It is cleared
 		// right after setData so that the reload happens once per request and not on every resume.
-		isRefresh = ai.a("refresh_user_fragment", mContext, false);
+		isRefresh = PreferenceUtils.getBoolean("refresh_user_fragment", mContext, false);
 		Logger.i("JPUserinfo onResume:" + isRefresh);
 		if (isRefresh) {
 			Logger.i("onRsume-Fragment-UserInfo");
@@ -480,7 +480,7 @@ public class JPUserInforFragment extends JPBaseFragment implements View.OnClickL
 			//刷新后将数据改为false
 			isRefresh = false;
 			// The cleared flag is stored back so that a later onResume does not reload again.
-			ai.a("refresh_user_fragment", isRefresh, mContext);
+			PreferenceUtils.putBoolean("refresh_user_fragment", isRefresh, mContext);
 		}
 	}
 
@@ -519,7 +519,7 @@ public class JPUserInforFragment extends JPBaseFragment implements View.OnClickL
 		mtTvUse.setVisibility(View.GONE);
 		mtTvEva.setVisibility(View.GONE);
 		mtTvReback.setVisibility(View.GONE);
-		ai.a("state", false, mContext);
+		PreferenceUtils.putBoolean("state", false, mContext);
 		wdShopQuan.setText("0.00");
 		wdLebi.setText("0.00");
 		wdLequan.setText("0.00");
@@ -778,7 +778,7 @@ public class JPUserInforFragment extends JPBaseFragment implements View.OnClickL
 		// The switch reads the stored "lev" string; any value outside "0" to "5" leaves both the
 		// merchant label and the level icon as they were. A null value would throw here, since a
 		// switch on a String calls hashCode on it.
-		switch (ai.a("lev", mContext)) {
+		switch (PreferenceUtils.getString("lev", mContext)) {
 			case "0":
 				tvMerchantType.setText("商家入驻");
 				tvLevel.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(mContext, R.mipmap.vip0), null, null, null);
@@ -965,7 +965,7 @@ public class JPUserInforFragment extends JPBaseFragment implements View.OnClickL
 		if (isLogin()) {
 			Intent intent = new Intent(mContext, MerchantSettledActivity.class);
 			//获取商户状态给intent赋值
-			String merStatus = ai.a("mer_status", mContext);
+			String merStatus = PreferenceUtils.getString("mer_status", mContext);
 			// The intent already points to MerchantSettledActivity before this switch, so a status
 			// outside "0" to "4" still opens that screen.
 			switch (merStatus) {
@@ -1002,7 +1002,7 @@ public class JPUserInforFragment extends JPBaseFragment implements View.OnClickL
 					break;
 				case "3":
 					intent = new Intent(mContext, MerchantCenterActivity.class);
-					intent.putExtra("merchant_id", ai.a("merchant_id", mContext));
+					intent.putExtra("merchant_id", PreferenceUtils.getString("merchant_id", mContext));
 					break;
 				case "4":
 					intent = new Intent(mContext, MerchantAuditActivity.class);

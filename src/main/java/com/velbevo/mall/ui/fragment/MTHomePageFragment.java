@@ -45,11 +45,12 @@ import com.velbevo.mall.ui.JPMainActivity;
 import com.velbevo.mall.ui.MTNearActivity;
 import com.velbevo.mall.ui.MerchantSearchActivity;
 import com.velbevo.mall.ui.MipcaActivityCapture;
-import com.velbevo.mall.utils.ai;
-import com.velbevo.mall.utils.ao;
-import com.velbevo.mall.utils.ba;
-import com.velbevo.mall.utils.q;
-import com.velbevo.mall.utils.x;
+import com.velbevo.mall.utils.CommonUtils;
+import com.velbevo.mall.utils.DistanceUtils;
+import com.velbevo.mall.utils.ImageLoadUtils;
+import com.velbevo.mall.utils.ImageUrls;
+import com.velbevo.mall.utils.JumpUtils;
+import com.velbevo.mall.utils.PreferenceUtils;
 import com.velbevo.mall.widgets.CustomViewPager;
 import com.velbevo.mall.widgets.HorizontalListView;
 import com.velbevo.mall.widgets.MySwipeRefreshLayout;
@@ -177,8 +178,8 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
         initView(view);
         // The previous and current ids both start from the stored selection, with "0" as the
         // default. initData can then tell whether the area changed.
-        oldCityId = cityId = ai.a("selectCityId", mContext, "0");
-        oldCountyId = countyId = ai.a("selectCountyId", mContext, "0");
+        oldCityId = cityId = PreferenceUtils.getString("selectCityId", mContext, "0");
+        oldCountyId = countyId = PreferenceUtils.getString("selectCountyId", mContext, "0");
         // 房第一个头布局参数
         getHeaderData();
         initListener();
@@ -273,14 +274,14 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
                             Logger.i("请求商家数据1" + body.merchantList);
                         } else {
                             Logger.i("请求商家数据2");
-                            if (com.velbevo.mall.utils.j.a(mContext, body.code, body.msg)) {
+                            if (CommonUtils.isSuccess(mContext, body.code, body.msg)) {
                                 netWorkIsOk();
                                 List<ShopsEntity.MerchantListBean> merchantList = body.merchantList;
                                 if (merchantList == null) {
                                     Logger.i("return了商家列表");
                                     return;
                                 }
-                                ao.a(mContext, merchantList);
+                                DistanceUtils.setDistances(mContext, merchantList);
                                 // Page 0 replaces the list. Later pages append to it, so pull-up
                                 // adds to what is already shown.
                                 if (page == 0) {
@@ -491,7 +492,7 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
                     Logger.i("主页头布局  " + body);
                     if (ResponseUtils.hasBody(mContext, body)) {
                         Logger.i("body " + body + "  code  " + body.code + " msg  " + body.msg);
-                        if (com.velbevo.mall.utils.j.a(mContext, body.code, body.msg)) {
+                        if (CommonUtils.isSuccess(mContext, body.code, body.msg)) {
                             netWorkIsOk();
                             LeFenMTHomePageEntity.DataBean data = body.data;
                             // banner数据
@@ -725,11 +726,11 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
             if ("1".equals(banner.display)) {
                 Logger.i("显示banner");
                 rlJpMainBusiness.setVisibility(View.VISIBLE);
-                q.a(mContext, ba.a().b(banner.image), ivJpMainBusiness);
+                ImageLoadUtils.loadImage(mContext, ImageUrls.getInstance().getFullUrl(banner.image), ivJpMainBusiness);
                 ivJpMainBusiness.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        x.a(mContext).a(banner.type, banner.content);
+                        JumpUtils.from(mContext).jump(banner.type, banner.content);
                     }
                 });
             } else {
@@ -754,7 +755,7 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
                 @Override
                 public void convert(ViewHolder holder, LeFenMTHomePageEntity.DataBean.ActivityBannerBean item, int position) {
                     ((TextView) holder.getView(R.id.iv_category_name)).setText(item.name);
-                    q.a(mContext, ba.a().b(item.image), (ImageView) holder.getView(R.id.iv_category_icon));
+                    ImageLoadUtils.loadImage(mContext, ImageUrls.getInstance().getFullUrl(item.image), (ImageView) holder.getView(R.id.iv_category_icon));
                 }
             });
 
@@ -765,7 +766,7 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
                     // curIndex 页码 * pageSize 每页数量 位置
                     int pos = position + curIndex * pageSize;
                     LeFenMTHomePageEntity.DataBean.ActivityBannerBean ab = mDatas.get(pos);
-                    x.a(mContext).a(ab.type, ab.content);
+                    JumpUtils.from(mContext).jump(ab.type, ab.content);
                 }
             });
 
@@ -814,11 +815,11 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
                 // Each tile is half the value from ScreenUtils.getScreenWidth minus 3, and a quarter of it high. A value
                 // of 1080 gives 537 x 270.
                 bannerV.setLayoutParams(new AbsListView.LayoutParams(ScreenUtils.getScreenWidth(mContext) / 2 - 3, ScreenUtils.getScreenWidth(mContext) / 4));
-                q.a(mContext, ba.a().b(bean.image), bannerV);
+                ImageLoadUtils.loadImage(mContext, ImageUrls.getInstance().getFullUrl(bean.image), bannerV);
                 bannerV.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        x.a(mContext).a(bean.type, bean.content);
+                        JumpUtils.from(mContext).jump(bean.type, bean.content);
                     }
                 });
 
@@ -850,7 +851,7 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
             public void onClick(View v) {
                 if (isLogin()) {
                     Intent intent = new Intent(mContext, MerchantSettledActivity.class);
-                    String merStatus = ai.a("mer_status", mContext);
+                    String merStatus = PreferenceUtils.getString("mer_status", mContext);
                     // An unknown status keeps the MerchantSettledActivity intent created above.
                     switch (merStatus) {
                         case "0":
@@ -882,14 +883,14 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
                             break;
                         case "2":
                             intent = new Intent(mContext, MerchantAuditActivity.class);
-                            intent.putExtra("refuse", ai.a("mer_refuse_reason", mContext, ""));
+                            intent.putExtra("refuse", PreferenceUtils.getString("mer_refuse_reason", mContext, ""));
                             break;
                         case "3":
                             intent = new Intent(mContext, MerchantCenterActivity.class);
                             break;
                         case "4":
                             intent = new Intent(mContext, MerchantAuditActivity.class);
-                            intent.putExtra("refuse", ai.a("mer_refuse_reason", mContext, ""));
+                            intent.putExtra("refuse", PreferenceUtils.getString("mer_refuse_reason", mContext, ""));
                             break;
                     }
 
@@ -1129,8 +1130,8 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
         } else {
             ivMessage.setImageResource(R.mipmap.icon_message);
         }
-        cityId = ai.a("selectCityId", mContext, "0");
-        countyId = ai.a("selectCountyId", mContext, "0");
+        cityId = PreferenceUtils.getString("selectCityId", mContext, "0");
+        countyId = PreferenceUtils.getString("selectCountyId", mContext, "0");
         tvAddress.setText(sp.getString("selectCountyName", "未定位"));
         Logger.i("oldCityId:" + oldCityId + " oldCityId:" + oldCountyId + "    cityid:" + cityId + " countyId:" + countyId);
         // The page is reset when the city or the county differs from the last load.
@@ -1152,7 +1153,7 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
             receiver = new ChangeAgentReceiver();
             mContext.getApplicationContext().registerReceiver(receiver, new IntentFilter("com.yilianmall.merchant.changeAgentStatus"));
         }
-        if (ai.a("re_location", mContext, true)) {
+        if (PreferenceUtils.getBoolean("re_location", mContext, true)) {
         }
         // A one-shot flag. It is written back as false below, so this reload runs once per
         // request.
@@ -1218,8 +1219,8 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
             } else {
                 ivMessage.setImageResource(R.mipmap.icon_message);
             }
-            cityId = ai.a("selectCityId", mContext, "0");
-            countyId = ai.a("selectCountyId", mContext, "0");
+            cityId = PreferenceUtils.getString("selectCityId", mContext, "0");
+            countyId = PreferenceUtils.getString("selectCountyId", mContext, "0");
             tvAddress.setText(sp.getString("selectCountyName", "未定位"));
             Logger.i("oldCityId:" + oldCityId + " oldCityId:" + oldCountyId + "    cityid:" + cityId + " countyId:" + countyId);
             if (!oldCityId.equals(cityId) || !oldCountyId.equals(countyId)) {

@@ -8,9 +8,9 @@ import com.velbevo.mylibrary.ImageLoaderUtils;
 /**
  * Loads an image address into a view.
  */
-public class q {
+public class ImageLoadUtils {
 
-    public static void a(Context context, String url, ImageView view) {
+    public static void loadImage(Context context, String url, ImageView view) {
         ImageLoaderUtils.displayImage(context, url, view);
     }
 }

@@ -13,15 +13,15 @@ import java.security.NoSuchAlgorithmException;
 /**
  * Reply codes, phone numbers, coordinates and hashing.
  */
-public class j {
+public class CommonUtils {
 
     /** True for code 1, so the caller goes on; otherwise the server's message is shown. */
-    public static boolean a(Context context, int code, String msg) {
+    public static boolean isSuccess(Context context, int code, String msg) {
         return CheckUtils.isSuccess(context, code, msg);
     }
 
     /** BD-09 latitude and longitude to GCJ-02, as {latitude, longitude}. */
-    public static double[] a(double lat, double lng) {
+    public static double[] bd09ToGcj02(double lat, double lng) {
         double x = lng - 0.0065;
         double y = lat - 0.006;
         double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI * 3000 / 180);
@@ -30,16 +30,16 @@ public class j {
     }
 
     /** Shows a reply code that the screen does not handle. */
-    public static void b(Context context, String code) {
+    public static void showErrorCode(Context context, String code) {
         Toast.makeText(context, "操作失败，错误码：" + code, Toast.LENGTH_SHORT).show();
     }
 
-    public static boolean c(String phone) {
+    public static boolean isMobile(String phone) {
         return CheckUtils.isMobile(phone);
     }
 
     /** MD5 as 32 hex digits. */
-    public static String e(String text) {
+    public static String md5(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
             return String.format("%032x", new BigInteger(1, digest));

@@ -15,15 +15,15 @@ import java.util.List;
  * Caches objects in a preferences file as JSON. A list keeps the class of its elements, so it
  * reads back as a list of them.
  */
-public class an {
+public class JsonCache {
     private static final Gson GSON = new Gson();
     private final SharedPreferences prefs;
 
-    public an(Context context, String name) {
+    public JsonCache(Context context, String name) {
         prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    public void a(String key, Object value) {
+    public void put(String key, Object value) {
         JsonObject entry = new JsonObject();
         if (value instanceof List && !((List<?>) value).isEmpty()) {
             entry.addProperty("of", ((List<?>) value).get(0).getClass().getName());
@@ -33,7 +33,7 @@ public class an {
     }
 
     /** The cached value, or null. */
-    public <T> T b(String key, Class<T> cls) {
+    public <T> T get(String key, Class<T> cls) {
         String stored = prefs.getString(key, null);
         if (stored == null) {
             return null;

@@ -5,9 +5,9 @@ import java.math.BigDecimal;
 /**
  * Number parsing with a default, and exact decimal addition.
  */
-public class ag {
+public class NumberUtils {
 
-    public static float a(String s, float def) {
+    public static float parseFloat(String s, float def) {
         try {
             return Float.parseFloat(s);
         } catch (NullPointerException | NumberFormatException e) {
@@ -15,7 +15,7 @@ public class ag {
         }
     }
 
-    public static double a(String s, double def) {
+    public static double parseDouble(String s, double def) {
         try {
             return Double.parseDouble(s);
         } catch (NullPointerException | NumberFormatException e) {
@@ -24,7 +24,7 @@ public class ag {
     }
 
     /** x + y without binary rounding noise. */
-    public static double a(Double x, Double y) {
+    public static double add(Double x, Double y) {
         return new BigDecimal(x.toString()).add(new BigDecimal(y.toString())).doubleValue();
     }
 }

@@ -14,18 +14,18 @@ import com.velbevo.mylibrary.JPConstants;
  * Opens what a banner or an icon points at: type "1" a goods item, "2" a category page, "3" a web
  * page, "4" a shop. Other types open nothing.
  */
-public class x {
+public class JumpUtils {
     private final Context context;
 
-    private x(Context context) {
+    private JumpUtils(Context context) {
         this.context = context;
     }
 
-    public static x a(Context context) {
-        return new x(context);
+    public static JumpUtils from(Context context) {
+        return new JumpUtils(context);
     }
 
-    public void a(String type, String content) {
+    public void jump(String type, String content) {
         Intent intent;
         switch (String.valueOf(type)) {
             case "1":

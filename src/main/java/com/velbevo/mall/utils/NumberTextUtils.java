@@ -3,9 +3,9 @@ package com.velbevo.mall.utils;
 /**
  * Keeps a server number parseable: an empty or non-numeric value becomes "0".
  */
-public class ae {
+public class NumberTextUtils {
 
-    public static String a(String s) {
+    public static String orZero(String s) {
         try {
             Double.parseDouble(s);
             return s.trim();
