@@ -6,18 +6,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.velbevo.networkingmodule.entity.b;
-
 import java.util.ArrayList;
+
+import com.velbevo.networkingmodule.entity.BalanceRecordsEntity.Record;
 
 /**
  * Balance or integral records: title and signed amount, then the time.
  */
 public class MyBalanceAdapter extends RecyclerView.Adapter<MyBalanceAdapter.Holder> {
     private final Context context;
-    private final ArrayList<b.a> list;
+    private final ArrayList<Record> list;
 
-    public MyBalanceAdapter(Context context, ArrayList<b.a> list) {
+    public MyBalanceAdapter(Context context, ArrayList<Record> list) {
         this.context = context;
         this.list = list;
     }
@@ -29,7 +29,7 @@ public class MyBalanceAdapter extends RecyclerView.Adapter<MyBalanceAdapter.Hold
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
-        b.a record = list.get(position);
+        Record record = list.get(position);
         BalanceAdapter.bind(holder.itemView, record.title, record.amount, record.time);
     }
 

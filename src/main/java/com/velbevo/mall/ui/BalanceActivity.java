@@ -23,8 +23,8 @@ import com.velbevo.loginmodule.LeFenPhoneLoginActivity;
 import com.velbevo.mall.BaseActivity;
 import com.velbevo.mall.R;
 import com.velbevo.mall.adapter.BalanceAdapter;
-import com.velbevo.mall.b.d;
-import com.velbevo.mall.b.x;
+import com.velbevo.mall.b.AssetRecordsRequest;
+import com.velbevo.mall.b.MemberSummaryRequest;
 import com.velbevo.mall.entity.AssetsRecordList;
 import com.velbevo.mall.entity.UserRecordGatherEntity;
 import com.velbevo.mall.widgets.NoScrollListView;
@@ -102,11 +102,11 @@ public class BalanceActivity extends BaseActivity {
     private String SUBSIDIES = "coupon";
 
     private String assetType;
-    private x userDataRequest;
+    private MemberSummaryRequest userDataRequest;
     private ArrayList<AssetsRecordList.AssetsRecord> listOne = new ArrayList<>();
     private ArrayList<AssetsRecordList.AssetsRecord> listTwo = new ArrayList<>();
     private ArrayList<AssetsRecordList.AssetsRecord> listThree = new ArrayList<>();
-    d netRequest;
+    AssetRecordsRequest netRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,9 +133,9 @@ public class BalanceActivity extends BaseActivity {
 
     private void getUserRecordCounts() {
         if (userDataRequest == null) {
-            userDataRequest = new x(mContext);
+            userDataRequest = new MemberSummaryRequest(mContext);
         }
-        userDataRequest.c(UserRecordGatherEntity.class, new RequestCallBack<UserRecordGatherEntity>() {
+        userDataRequest.getSummary(UserRecordGatherEntity.class, new RequestCallBack<UserRecordGatherEntity>() {
             @Override
             public void onSuccess(ResponseInfo<UserRecordGatherEntity> responseInfo) {
                 UserRecordGatherEntity result = responseInfo.result;
@@ -314,13 +314,13 @@ public class BalanceActivity extends BaseActivity {
         // the early stopMyDialog call at the top of onSuccess.
         startMyDialog();
         if (netRequest == null) {
-            netRequest = new d(mContext);
+            netRequest = new AssetRecordsRequest(mContext);
         }
         // The tab and page this request is sent for, so its reply lands in that tab's list even
         // after a tab switch or a pull-down.
         final String requestType = type;
         final int requestPage = page;
-        netRequest.a(assetType, type, page, new RequestCallBack<AssetsRecordList>() {
+        netRequest.getRecords(assetType, type, page, new RequestCallBack<AssetsRecordList>() {
             @Override
             public void onSuccess(ResponseInfo<AssetsRecordList> responseInfo) {
                 // Ends the pull-to-refresh animation first, so the spinner never stays stuck,

@@ -38,7 +38,7 @@ import com.pulltorefresh.library.PullToRefreshListView;
 import com.velbevo.mall.BaseActivity;
 import com.velbevo.mall.MyApplication;
 import com.velbevo.mall.R;
-import com.velbevo.mall.b.q;
+import com.velbevo.mall.b.ExchangeShopsRequest;
 import com.velbevo.mall.e;
 import com.velbevo.mall.entity.FilialeList;
 import com.velbevo.mall.entity.Nearby;
@@ -59,7 +59,7 @@ public class FilialeListActivity extends BaseActivity implements AMapNaviListene
     private TextView tvBack;//返回
     @ViewInject(R.id.iv_no_date)
     ImageView mImgNoData;//无数据
-    private q nearbyNetRequest;//请求接口
+    private ExchangeShopsRequest nearbyNetRequest;//请求接口
     private String type;
     ArrayList<NaviLatLng> mStartPoints = new ArrayList<NaviLatLng>();
     ArrayList<NaviLatLng> mEndPoints = new ArrayList<NaviLatLng>();
@@ -140,14 +140,14 @@ public class FilialeListActivity extends BaseActivity implements AMapNaviListene
     private void getFilialeList() {
         // The request object is created once and reused by every pull-to-refresh.
         if (null == nearbyNetRequest) {
-            nearbyNetRequest = new q(mContext);
+            nearbyNetRequest = new ExchangeShopsRequest(mContext);
         }
         //获取用户当前或选择的城市
         String cityId = PreferenceUtils.getString("selectCityId", mContext, "0");
         String countyId = PreferenceUtils.getString("selectCountyId", mContext, "0");
         String provinceId = PreferenceUtils.getString("selectProvinceId", mContext, "0");
 
-        nearbyNetRequest.a(0, "0", "0", type, cityId, countyId, provinceId ,new RequestCallBack<Nearby>() {
+        nearbyNetRequest.getExchangeShops(0, "0", "0", type, cityId, countyId, provinceId ,new RequestCallBack<Nearby>() {
             @Override
             public void onStart() {
                 super.onStart();

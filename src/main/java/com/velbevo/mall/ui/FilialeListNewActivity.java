@@ -29,7 +29,7 @@ import com.velbevo.mall.BaseActivity;
 import com.velbevo.mall.MyApplication;
 import com.velbevo.mall.R;
 import com.velbevo.mall.adapter.BaseListAdapter;
-import com.velbevo.mall.b.q;
+import com.velbevo.mall.b.ExchangeShopsRequest;
 import com.velbevo.mall.e;
 import com.velbevo.mall.entity.FilialeList;
 import com.velbevo.mall.entity.Nearby;
@@ -53,7 +53,7 @@ public class FilialeListNewActivity extends BaseActivity implements SwipeRefresh
     private ImageView v3Back, v3Left, v3Shop, v3Share, imgViewNoDate;
     private TextView v3Title;
     private LinearLayout v3Layout;
-    private q nearbyNetRequest;
+    private ExchangeShopsRequest nearbyNetRequest;
 
     private String type;
 
@@ -95,14 +95,14 @@ public class FilialeListNewActivity extends BaseActivity implements SwipeRefresh
 
     private void initData() {
         if (nearbyNetRequest == null) {
-            nearbyNetRequest = new q(mContext);
+            nearbyNetRequest = new ExchangeShopsRequest(mContext);
         }
         String cityId = PreferenceUtils.getString("selectCityId", mContext, "0");
         String countyId = PreferenceUtils.getString("selectCountyId", mContext, "0");
         String provinceId = PreferenceUtils.getString("selectProvinceId", mContext, "0");
         // The call takes the current page, the type from the launching intent, and the saved city,
         // county and province ids. An id that was never saved is sent as "0".
-        nearbyNetRequest.a(page, "0", "0", this.type, cityId, countyId, provinceId, new RequestCallBack<Nearby>() {
+        nearbyNetRequest.getExchangeShops(page, "0", "0", this.type, cityId, countyId, provinceId, new RequestCallBack<Nearby>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -25,7 +25,7 @@ import com.pulltorefresh.library.PullToRefreshScrollView;
 import com.velbevo.mall.BaseActivity;
 import com.velbevo.mall.MyApplication;
 import com.velbevo.mall.R;
-import com.velbevo.mall.b.u_2;
+import com.velbevo.mall.b.NewsRequest;
 import com.velbevo.mall.entity.LexinNewsListBean;
 import com.velbevo.mall.utils.PreferenceUtils;
 import com.velbevo.mall.utils.UserUtils;
@@ -61,7 +61,7 @@ public class InfoActivity extends BaseActivity {
     private int pageIndex = 0;
     private List<LexinNewsListBean.LexinNewsList> allLists = new ArrayList<>();
 
-    private u_2 serviceNetRequest;
+    private NewsRequest serviceNetRequest;
     /**
      * These start as null, so the first onResume always differs from the stored ids and triggers
      * the initial load.
@@ -76,7 +76,7 @@ public class InfoActivity extends BaseActivity {
         ViewUtils.inject(this);
 
         bitmapUtils = new BitmapUtils(mContext);
-        serviceNetRequest = new u_2(mContext);
+        serviceNetRequest = new NewsRequest(mContext);
 
         MyApplication mApplication = (MyApplication) getApplication();
         // Sets a flag on the application object when this screen opens; nothing in this class
@@ -216,7 +216,7 @@ public class InfoActivity extends BaseActivity {
             userID = "";
         }
 
-        serviceNetRequest.a(LexinNewsListBean.class, pageIndex, userID, mCurrCityId, mCurrCountyId,
+        serviceNetRequest.getNewsList(LexinNewsListBean.class, pageIndex, userID, mCurrCityId, mCurrCountyId,
                 new RequestCallBack<LexinNewsListBean>() {
             @Override
             public void onSuccess(ResponseInfo<LexinNewsListBean> responseInfo) {

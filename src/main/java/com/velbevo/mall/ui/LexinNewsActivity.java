@@ -19,7 +19,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.velbevo.mall.BaseActivity;
 import com.velbevo.mall.R;
-import com.velbevo.mall.b.u_2;
+import com.velbevo.mall.b.NewsRequest;
 
 /**
  * Shows one news item: its HTML is fetched by index and rendered in a WebView with JavaScript on.
@@ -30,7 +30,7 @@ public class LexinNewsActivity extends BaseActivity {
 	private ProgressBar progressBar;
 	private TextView tvBack;
 	private String news_index;
-	private com.velbevo.mall.b.u_2 serviceNetRequest;
+	private NewsRequest serviceNetRequest;
 	ViewGroup mRoot;
 
 	@Override
@@ -38,7 +38,7 @@ public class LexinNewsActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_senderlist);
 
-		serviceNetRequest = new u_2(mContext);
+		serviceNetRequest = new NewsRequest(mContext);
 
 		news_index = getIntent().getStringExtra("news_index");
 
@@ -50,7 +50,7 @@ public class LexinNewsActivity extends BaseActivity {
 	
 	private void getNewsContent(String index){
 		startMyDialog();
-		serviceNetRequest.b(index, new RequestCallBack<String>() {
+		serviceNetRequest.getNewsDetail(index, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				stopMyDialog();

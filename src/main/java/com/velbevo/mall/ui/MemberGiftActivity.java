@@ -32,7 +32,7 @@ import com.orhanobut.logger.Logger;
 import com.velbevo.loginmodule.LeFenPhoneLoginActivity;
 import com.velbevo.mall.BaseActivity;
 import com.velbevo.mall.R;
-import com.velbevo.mall.b.p;
+import com.velbevo.mall.b.MemberRequest;
 import com.velbevo.mall.entity.MemberGiftEntity;
 import com.velbevo.mall.utils.CommonUtils;
 import com.velbevo.mall.utils.NumberUtils;
@@ -74,7 +74,7 @@ public class MemberGiftActivity extends BaseActivity {
     @ViewInject(R.id.tv_invate)                 //不存在用户
     private TextView tvInvate;
 
-    private p request;
+    private MemberRequest request;
 
     @ViewInject(R.id.et_lebi)                  //输入转赠金额的地方
     private EditText etLebi;
@@ -269,9 +269,9 @@ public class MemberGiftActivity extends BaseActivity {
     private void find(final String phoneNumber) {
         // A single p instance is created lazily and shared with getinfo, whichever runs first.
         if (request == null) {
-            request = new p(mContext);
+            request = new MemberRequest(mContext);
         }
-        request.d(phoneNumber, new RequestCallBack<MemberGiftEntity>() {
+        request.findMember(phoneNumber, new RequestCallBack<MemberGiftEntity>() {
             @Override
             public void onSuccess(ResponseInfo<MemberGiftEntity> responseInfo) {
                 // A reply for a number that is no longer in the field is dropped.
@@ -374,9 +374,9 @@ public class MemberGiftActivity extends BaseActivity {
     //获取余额
     private void getinfo() {
         if (request == null) {
-            request = new p(mContext);
+            request = new MemberRequest(mContext);
         }
-        request.d(sp.getString("phone", ""), new RequestCallBack<MemberGiftEntity>() {
+        request.findMember(sp.getString("phone", ""), new RequestCallBack<MemberGiftEntity>() {
             @Override
             public void onSuccess(ResponseInfo<MemberGiftEntity> responseInfo) {
                 switch (responseInfo.result.code) {

@@ -18,7 +18,7 @@ import com.orhanobut.logger.Logger;
 import com.velbevo.loginmodule.LeFenPhoneLoginActivity;
 import com.velbevo.mall.BaseActivity;
 import com.velbevo.mall.R;
-import com.velbevo.mall.b.s;
+import com.velbevo.mall.b.PayRequest;
 import com.velbevo.mall.entity.LebiPayResult;
 import com.velbevo.mall.entity.PayContent;
 import com.velbevo.mall.entity.PayCouponResult;
@@ -45,7 +45,7 @@ public class PayLefenActivity extends BaseActivity {
     private String titleKey;
     private String id;
     private String money = "";
-    private s paymentNetRequest;
+    private PayRequest paymentNetRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,9 +132,9 @@ public class PayLefenActivity extends BaseActivity {
      */
     private void getOrderContext() {
         if (paymentNetRequest == null) {
-            paymentNetRequest = new s(mContext);
+            paymentNetRequest = new PayRequest(mContext);
         }
-        paymentNetRequest.a(titleKey, getIntent().getStringExtra("order"), new RequestCallBack<PayContent>() {
+        paymentNetRequest.getPayContent(titleKey, getIntent().getStringExtra("order"), new RequestCallBack<PayContent>() {
             @Override
             public void onFailure(HttpException exception, String msg) {
                 showToast("二维码超时");
@@ -179,7 +179,7 @@ public class PayLefenActivity extends BaseActivity {
             view.setVisibility(View.GONE);
             startMyDialog();
             if (paymentNetRequest == null) {
-                paymentNetRequest = new s(mContext);
+                paymentNetRequest = new PayRequest(mContext);
             }
             // The value sent as the password joins two CommonUtils.md5 results: the entered password,
             // lower-cased, followed by the value from UserUtils.getPhone for this context. The server must build
@@ -193,7 +193,7 @@ public class PayLefenActivity extends BaseActivity {
             switch (type) {
                 //订单支付
                 case "0":
-                    paymentNetRequest.a(order, payPassword, Payment.class, new RequestCallBack<Payment>() {
+                    paymentNetRequest.payOrder(order, payPassword, Payment.class, new RequestCallBack<Payment>() {
                         @Override
                         public void onFailure(HttpException exception, String msg) {
                             stopMyDialog();
@@ -299,7 +299,7 @@ public class PayLefenActivity extends BaseActivity {
                 case "7":
                     // Type 7 sends sum unchanged, in the same hundredths form the screen parsed
                     // from the extra.
-                    paymentNetRequest.a(id, order, sum, payPassword, LebiPayResult.class, new RequestCallBack<LebiPayResult>() {
+                    paymentNetRequest.payByQrCode(id, order, sum, payPassword, LebiPayResult.class, new RequestCallBack<LebiPayResult>() {
                         @Override
                         public void onFailure(HttpException exception, String msg) {
                             stopMyDialog();
@@ -393,7 +393,7 @@ public class PayLefenActivity extends BaseActivity {
                 case "8":
                     // Type 8 uses the b request with the order and password only; the amount comes
                     // from the server-side order.
-                    paymentNetRequest.b(order, payPassword, PayCouponResult.class, new RequestCallBack<PayCouponResult>() {
+                    paymentNetRequest.payWithCoupon(order, payPassword, PayCouponResult.class, new RequestCallBack<PayCouponResult>() {
                         @Override
                         public void onFailure(HttpException exception, String msg) {
                             stopMyDialog();
@@ -484,7 +484,7 @@ public class PayLefenActivity extends BaseActivity {
                 case "5":
                     // Type 5 turns a yuan sum into hundredths for the request, e.g. "12.5" becomes
                     // "1250", rounded to the nearest hundredth.
-                    paymentNetRequest.a(id, Integer.toString(Math.round(Float.parseFloat(sum) * 100)), "0", "0", payPassword, LebiPayResult.class, new RequestCallBack<LebiPayResult>() {
+                    paymentNetRequest.payBill(id, Integer.toString(Math.round(Float.parseFloat(sum) * 100)), "0", "0", payPassword, LebiPayResult.class, new RequestCallBack<LebiPayResult>() {
                         @Override
                         public void onFailure(HttpException exception, String msg) {
                             stopMyDialog();

@@ -30,7 +30,7 @@ import com.orhanobut.logger.Logger;
 import com.velbevo.loginmodule.LeFenPhoneLoginActivity;
 import com.velbevo.mall.BaseActivity;
 import com.velbevo.mall.R;
-import com.velbevo.mall.b.e;
+import com.velbevo.mall.b.TransferInfoRequest;
 import com.velbevo.mall.entity.TransferEntity;
 import com.velbevo.mall.utils.NumberUtils;
 import com.velbevo.mall.utils.PreferenceUtils;
@@ -58,7 +58,7 @@ public class ScanTransferActivity extends BaseActivity implements View.OnClickLi
     private EditText et_transfer_lexiang;
     private EditText et_transfer_lefen;
     private String acceptPhone;
-    private e lebiRequest;
+    private TransferInfoRequest lebiRequest;
     private String availableLeXiang;
     private String availableLeFen;
     private ImageView iv_what_is_usable;
@@ -218,9 +218,9 @@ public class ScanTransferActivity extends BaseActivity implements View.OnClickLi
      */
     private void getInfo() {
         if (lebiRequest == null) {
-            lebiRequest = new e(this);
+            lebiRequest = new TransferInfoRequest(this);
         }
-        lebiRequest.a(acceptPhone, new RequestCallBack<TransferEntity>() {
+        lebiRequest.getTransferInfo(acceptPhone, new RequestCallBack<TransferEntity>() {
             @Override
             public void onStart() {
                 startMyDialog();

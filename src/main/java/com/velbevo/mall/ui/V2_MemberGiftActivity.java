@@ -32,7 +32,7 @@ import com.orhanobut.logger.Logger;
 import com.velbevo.loginmodule.LeFenPhoneLoginActivity;
 import com.velbevo.mall.BaseActivity;
 import com.velbevo.mall.R;
-import com.velbevo.mall.b.p;
+import com.velbevo.mall.b.MemberRequest;
 import com.velbevo.mall.entity.MemberGiftEntity;
 import com.velbevo.mall.utils.CommonUtils;
 import com.velbevo.mall.utils.NumberTextUtils;
@@ -84,7 +84,7 @@ public class V2_MemberGiftActivity extends BaseActivity {
 
 
     private ImageLoader imageLoader = ImageLoader.getInstance();
-    private p request;
+    private MemberRequest request;
     private DisplayImageOptions options;
     private String type;
     private String avilableIntegral;
@@ -306,9 +306,9 @@ public class V2_MemberGiftActivity extends BaseActivity {
      */
     private void find(final String phone) {
         if (request == null) {
-            request = new p(mContext);
+            request = new MemberRequest(mContext);
         }
-        request.d(phone, new RequestCallBack<MemberGiftEntity>() {
+        request.findMember(phone, new RequestCallBack<MemberGiftEntity>() {
             @Override
             public void onSuccess(ResponseInfo<MemberGiftEntity> responseInfo) {
                 // A reply for a number that is no longer in the field is dropped.
@@ -425,11 +425,11 @@ public class V2_MemberGiftActivity extends BaseActivity {
     private void getinfo() {
         startMyDialog();
         if (request == null) {
-            request = new p(mContext);
+            request = new MemberRequest(mContext);
         }
         // Queries the logged-in user's own phone, using the same endpoint as find(). The response
         // supplies the balance, level and fee percentage.
-        request.d(sp.getString("phone", ""), new RequestCallBack<MemberGiftEntity>() {
+        request.findMember(sp.getString("phone", ""), new RequestCallBack<MemberGiftEntity>() {
             @Override
             public void onSuccess(ResponseInfo<MemberGiftEntity> responseInfo) {
                 // stopMyDialog sits inside this check. If ResponseUtils.hasBody returns false,

@@ -24,8 +24,10 @@ import com.velbevo.mylibrary.CheckUtils;
 import com.velbevo.mylibrary.Constants;
 import com.velbevo.mylibrary.ResponseUtils;
 import com.velbevo.mylibrary.UserIdentity;
-import com.velbevo.networkingmodule.entity.as;
-import com.velbevo.networkingmodule.retrofitutil.g;
+import com.velbevo.networkingmodule.entity.BalanceRecordsEntity;
+import com.velbevo.networkingmodule.entity.BalanceRecordsEntity.Record;
+import com.velbevo.networkingmodule.entity.BalanceSummaryEntity;
+import com.velbevo.networkingmodule.retrofitutil.BalanceRequest;
 
 import java.util.ArrayList;
 
@@ -53,7 +55,7 @@ public class V2_MyBalanceActivity extends BaseActivity implements View.OnClickLi
     private TextView tvBalacnNameRight;
     private TextView tvBalanceName;
     private TextView tvWaitSeeltedIntegral;
-    private ArrayList<com.velbevo.networkingmodule.entity.b.a> myBalanceList = new ArrayList<>();
+    private ArrayList<Record> myBalanceList = new ArrayList<>();
     private MyBalanceAdapter adapter;
     private RiseNumberTextView balanceRight;
     private int page;
@@ -118,17 +120,17 @@ public class V2_MyBalanceActivity extends BaseActivity implements View.OnClickLi
      */
     private void initData() {
         startMyDialog();
-        g.a(mContext)
-                .b(UserIdentity.getUserId(mContext))
-                .a(UserIdentity.getToken(mContext))
-                .c(String.valueOf(page), type, screenType, startTime, endTime, new Callback<com.velbevo.networkingmodule.entity.b>() {
+        BalanceRequest.getInstance(mContext)
+                .setUserId(UserIdentity.getUserId(mContext))
+                .setToken(UserIdentity.getToken(mContext))
+                .getRecords(String.valueOf(page), type, screenType, startTime, endTime, new Callback<BalanceRecordsEntity>() {
                     @Override
-                    public void onResponse(Call<com.velbevo.networkingmodule.entity.b> call, Response<com.velbevo.networkingmodule.entity.b> response) {
+                    public void onResponse(Call<BalanceRecordsEntity> call, Response<BalanceRecordsEntity> response) {
                         if (ResponseUtils.hasBody(mContext, response.body())) {
                             if (CheckUtils.isSuccess(mContext, response.body().code, response.body().msg)) {
                                 switch (response.body().code) {
                                     case 1:
-                                        ArrayList<com.velbevo.networkingmodule.entity.b.a> list = response.body().a;
+                                        ArrayList<Record> list = response.body().a;
                                         if (list != null && list.size() > 0) {
                                             recyclerListView.setVisibility(View.VISIBLE);
                                             ivNothing.setVisibility(View.GONE);
@@ -178,7 +180,7 @@ public class V2_MyBalanceActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onFailure(Call<com.velbevo.networkingmodule.entity.b> call, Throwable t) {
+                    public void onFailure(Call<BalanceRecordsEntity> call, Throwable t) {
                         // A failed load-more undoes the increment from onPullUpToRefresh, so the
                         // next pull asks for the same page again; page never goes below 0.
                         if (page > 0) {
@@ -310,10 +312,10 @@ public class V2_MyBalanceActivity extends BaseActivity implements View.OnClickLi
      */
     public void getMyBalance() {
         startMyDialog();
-        g.a(mContext).a(UserIdentity.getToken(mContext)).b(UserIdentity.getUserId(mContext)).d(new Callback<as>() {
+        BalanceRequest.getInstance(mContext).setToken(UserIdentity.getToken(mContext)).setUserId(UserIdentity.getUserId(mContext)).getSummary(new Callback<BalanceSummaryEntity>() {
             @Override
-            public void onResponse(Call<as> call, Response<as> response) {
-                as baseEntity = response.body();
+            public void onResponse(Call<BalanceSummaryEntity> call, Response<BalanceSummaryEntity> response) {
+                BalanceSummaryEntity baseEntity = response.body();
                 if (ResponseUtils.hasBody(mContext, baseEntity)) {
                     if (CheckUtils.isSuccess(mContext, baseEntity.code, baseEntity.msg)) {
                         switch (baseEntity.code) {
@@ -394,7 +396,7 @@ public class V2_MyBalanceActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(Call<as> call, Throwable t) {
+            public void onFailure(Call<BalanceSummaryEntity> call, Throwable t) {
                 stopMyDialog();
                 // this refers to the anonymous Callback, so the logged class name is the callback
                 // class, not the activity.

@@ -13,7 +13,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.velbevo.mall.R;
-import com.velbevo.mall.b.p;
+import com.velbevo.mall.b.MemberRequest;
 import com.velbevo.mall.entity.MemberGiftEntity;
 import com.velbevo.mall.utils.CommonUtils;
 import com.velbevo.mall.utils.UserUtils;
@@ -54,7 +54,7 @@ public class SureGiftPwdDialog extends Dialog {
                     return;
                 }
                 String payPassword = CommonUtils.md5(password.getPassWord()).toLowerCase() + CommonUtils.md5(UserUtils.getPhone(context));
-                new p(context).a(type, amount, amount2, phone, payPassword, new RequestCallBack<MemberGiftEntity>() {
+                new MemberRequest(context).transfer(type, amount, amount2, phone, payPassword, new RequestCallBack<MemberGiftEntity>() {
                     @Override
                     public void onSuccess(ResponseInfo<MemberGiftEntity> responseInfo) {
                         if (CommonUtils.isSuccess(context, responseInfo.result.code, responseInfo.result.msg)) {

@@ -28,7 +28,7 @@ import com.velbevo.mall.R;
 import com.velbevo.mall.adapter.GoodRecyclerAdapter;
 import com.velbevo.mall.adapter.JPBannerViewPagerAdapter;
 import com.velbevo.mall.adapter.decoration.DividerGridItemDecoration;
-import com.velbevo.mall.b.k;
+import com.velbevo.mall.b.JPRequest;
 import com.velbevo.mall.entity.JPBannerEntity;
 import com.velbevo.mall.entity.JPCategoryHeaderEntity;
 import com.velbevo.mall.entity.JPFragmentGoodEntity;
@@ -78,7 +78,7 @@ public class JPCategoryFragment extends JPBaseFragment {
     private ArrayList<JPBannerEntity> bannerBeanList = new ArrayList<>();
     private JsonCache spUtils;
     private int page = 0;
-    private k jpNetRequest;
+    private JPRequest jpNetRequest;
     private boolean isFirstLoad = true;
     private ImageView ivReturnTop;
     private int currentScroll;
@@ -254,9 +254,9 @@ public class JPCategoryFragment extends JPBaseFragment {
 
     private void getCategoryRecommendData() {
         if (jpNetRequest == null) {
-            jpNetRequest = new k(mContext);
+            jpNetRequest = new JPRequest(mContext);
         }
-        jpNetRequest.a(jpLevel1CategoryId, page, new RequestCallBack<JPFragmentGoodEntity>() {
+        jpNetRequest.getCategoryGoods(jpLevel1CategoryId, page, new RequestCallBack<JPFragmentGoodEntity>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -310,9 +310,9 @@ public class JPCategoryFragment extends JPBaseFragment {
     private void getCategoryHeaderData() {
         Logger.i("jpLevel1CategoryId:" + jpLevel1CategoryId);
         if (jpNetRequest == null) {
-            jpNetRequest = new k(mContext);
+            jpNetRequest = new JPRequest(mContext);
         }
-        jpNetRequest.a(jpLevel1CategoryId, new RequestCallBack<JPCategoryHeaderEntity>() {
+        jpNetRequest.getCategoryHeader(jpLevel1CategoryId, new RequestCallBack<JPCategoryHeaderEntity>() {
 
             @Override
             public void onStart() {

@@ -28,7 +28,7 @@ import com.velbevo.mall.R;
 import com.velbevo.mall.adapter.GoodRecyclerAdapter;
 import com.velbevo.mall.adapter.JPBannerViewPagerAdapter;
 import com.velbevo.mall.adapter.decoration.DividerGridItemDecoration;
-import com.velbevo.mall.b.k;
+import com.velbevo.mall.b.JPRequest;
 import com.velbevo.mall.entity.IconClassBean;
 import com.velbevo.mall.entity.JPBannerEntity;
 import com.velbevo.mall.entity.JPFragmentGoodEntity;
@@ -155,7 +155,7 @@ public class JPMainCategoryFragment extends JPBaseFragment {
     private JPBannerViewPagerAdapter bannerViewPagerAdapter;
     private RelativeLayout rlNewestGoods;
     private LinearLayout jpLlActivity;
-    private k jpNetRequest;
+    private JPRequest jpNetRequest;
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -387,9 +387,9 @@ public class JPMainCategoryFragment extends JPBaseFragment {
     //一级页面（商家）
     private void getMainRecommendData() {
         if (jpNetRequest == null) {
-            jpNetRequest = new k(mContext);
+            jpNetRequest = new JPRequest(mContext);
         }
-        jpNetRequest.a(firstPage, new RequestCallBack<JPShopEntity>() {
+        jpNetRequest.getShops(firstPage, new RequestCallBack<JPShopEntity>() {
             @Override
             public void onSuccess(ResponseInfo<JPShopEntity> responseInfo) {
                 Logger.i("firstPage:" + firstPage);
@@ -441,11 +441,11 @@ public class JPMainCategoryFragment extends JPBaseFragment {
     //二级页面（商品）
     private void getGoodsRecommendData() {
         if (jpNetRequest == null) {
-            jpNetRequest = new k(mContext);
+            jpNetRequest = new JPRequest(mContext);
         }
         // The goods list is paged by secondPage alone. The three string arguments are fixed for
         // every request.
-        jpNetRequest.b("0", "6", "0", secondPage, new RequestCallBack<JPFragmentGoodEntity>() {
+        jpNetRequest.getNewGoods("0", "6", "0", secondPage, new RequestCallBack<JPFragmentGoodEntity>() {
             @Override
             public void onSuccess(ResponseInfo<JPFragmentGoodEntity> responseInfo) {
                 Logger.i("secondPage:" + secondPage);
@@ -493,9 +493,9 @@ public class JPMainCategoryFragment extends JPBaseFragment {
 
     private void getMainHeaderData() {
         if (jpNetRequest == null) {
-            jpNetRequest = new k(mContext);
+            jpNetRequest = new JPRequest(mContext);
         }
-        jpNetRequest.c(new RequestCallBack<JPMainHeaderEntity>() {
+        jpNetRequest.getMainHeader(new RequestCallBack<JPMainHeaderEntity>() {
             @Override
             public void onStart() {
                 //开始请求时显示刷新动画

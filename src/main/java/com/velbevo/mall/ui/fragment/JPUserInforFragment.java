@@ -34,8 +34,8 @@ import com.pulltorefresh.library.PullToRefreshScrollView;
 import com.velbevo.loginmodule.LeFenPhoneLoginActivity;
 import com.velbevo.loginmodule.V2_RegisterActivity;
 import com.velbevo.mall.R;
-import com.velbevo.mall.b.p;
-import com.velbevo.mall.b.x;
+import com.velbevo.mall.b.MemberRequest;
+import com.velbevo.mall.b.MemberSummaryRequest;
 import com.velbevo.mall.entity.UserRecordGatherEntity;
 import com.velbevo.mall.ui.AccountSecurityActivity;
 import com.velbevo.mall.ui.AfterSaleActivity;
@@ -82,7 +82,7 @@ public class JPUserInforFragment extends JPBaseFragment implements View.OnClickL
 	private TextView tvLevel;
 	private Animation animBottom;
 	private String level = "";
-	private x userDataRequest;
+	private MemberSummaryRequest userDataRequest;
 	private String address;
 	private RiseNumberTextView tvWdScore, wdShopQuan, wdLebi, wdLequan;
 	private FrameLayout flAfterSale, flEvaluate, flTakeOver, flPayment;
@@ -98,7 +98,7 @@ public class JPUserInforFragment extends JPBaseFragment implements View.OnClickL
 	private RelativeLayout rlIvLeft1, rlIvRight2;
 	private DisplayImageOptions options;
 	private boolean isRefresh = false;
-	private p request;
+	private MemberRequest request;
 	private String refuse;
 	@ViewInject(R.id.layout_playandletao)
 	LinearLayout layoutPlayAndLetao;
@@ -541,9 +541,9 @@ public class JPUserInforFragment extends JPBaseFragment implements View.OnClickL
 		rlUserInfo.setVisibility(View.VISIBLE);
 
 		if (null == userDataRequest) {
-			userDataRequest = new x(mContext);
+			userDataRequest = new MemberSummaryRequest(mContext);
 		}
-		userDataRequest.c(UserRecordGatherEntity.class, new RequestCallBack<UserRecordGatherEntity>() {
+		userDataRequest.getSummary(UserRecordGatherEntity.class, new RequestCallBack<UserRecordGatherEntity>() {
 
 
 			@Override

@@ -32,11 +32,12 @@ import com.velbevo.mall.R;
 import com.velbevo.mall.adapter.MTHomePageShopsAdapter;
 import com.velbevo.mall.adapter.MTHomePageViewPagerAdapter;
 import com.velbevo.mall.adapter.decoration.DividerItemDecoration;
-import com.velbevo.mall.b.a;
+import com.velbevo.mall.b.RegionRequest;
 import com.velbevo.mall.entity.LeFenMTHomePageEntity;
 import com.velbevo.mall.entity.Location;
 import com.velbevo.mall.entity.NoticeViewEntity;
 import com.velbevo.mall.entity.ShopsEntity;
+import com.velbevo.mall.retrofitutil.HomeRequest;
 import com.velbevo.mall.ui.ApplyAgentDialogActivity;
 import com.velbevo.mall.ui.AreaSelectionActivity;
 import com.velbevo.mall.ui.FlashSaleListActivity;
@@ -66,6 +67,7 @@ import com.velbevo.mylibrary.adapter.DefaultAdapter;
 import com.velbevo.mylibrary.adapter.ViewHolder;
 import com.velbevo.mylibrary.widget.BannerView;
 import com.velbevo.mylibrary.widget.ScrollListenerScrollView;
+import com.velbevo.networkingmodule.retrofitutil.TokenUtils;
 import com.yilianmall.merchant.a.c;
 import com.yilianmall.merchant.activity.MerchantAuditActivity;
 import com.yilianmall.merchant.activity.MerchantCenterActivity;
@@ -119,7 +121,7 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
     private LinearLayout llNoticeNews;
     private BannerView bannerView;
 
-    private a request;
+    private RegionRequest request;
 
     private TextView tvDiscountLoginStatus;
     private LinearLayout llDiscountLoginStatus;
@@ -194,8 +196,8 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
         super.subOnReceive(location);
         Logger.i("Fk");
         if (request == null)
-            request = new a(mContext);
-        request.a(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()), new RequestCallBack<Location>() {
+            request = new RegionRequest(mContext);
+        request.locate(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()), new RequestCallBack<Location>() {
             @Override
             public void onSuccess(ResponseInfo<Location> responseInfo) {
                 Location result = responseInfo.result;
@@ -263,7 +265,7 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
                 return;
             }
             // Requests 20 shops per page. Page numbers start at 0.
-            com.velbevo.mall.retrofitutil.a.a(mContext).b(mContext).a(page, 20, industryTop, industrySon, cityId, countyId, new Callback<ShopsEntity>() {
+            HomeRequest.getInstance(mContext).withToken(mContext).getNearbyShops(page, 20, industryTop, industrySon, cityId, countyId, new Callback<ShopsEntity>() {
                 @Override
                 public void onResponse(Call<ShopsEntity> call, Response<ShopsEntity> response) {
                     swipeRefreshLayout.setPullUpRefreshing(false);
@@ -482,7 +484,7 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
      */
     private void getHeaderData() {
         try {
-            com.velbevo.mall.retrofitutil.a.a(mContext).b(mContext).a(cityId, countyId, com.velbevo.networkingmodule.retrofitutil.a.a(mContext), new Callback<LeFenMTHomePageEntity>() {
+            HomeRequest.getInstance(mContext).withToken(mContext).getHomeHeader(cityId, countyId, TokenUtils.getToken(mContext), new Callback<LeFenMTHomePageEntity>() {
                 @Override
                 public void onResponse(Call<LeFenMTHomePageEntity> call, Response<LeFenMTHomePageEntity> response) {
                     // The spinner is stopped before the body is checked, so it also stops on a

@@ -4,7 +4,7 @@ package com.velbevo.networkingmodule.entity;
  * Balance and integral summary, in yuan: g integral, h balance, m dividends, n withdrawals,
  * a pending integral, j integral earned, k dividend index, l its text.
  */
-public class as {
+public class BalanceSummaryEntity {
     public int code;
     public String msg;
     public String g;

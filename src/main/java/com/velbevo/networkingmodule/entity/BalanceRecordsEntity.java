@@ -5,12 +5,12 @@ import java.util.ArrayList;
 /**
  * A page of balance or integral records.
  */
-public class b {
+public class BalanceRecordsEntity {
     public int code;
     public String msg;
-    public ArrayList<a> a;
+    public ArrayList<Record> a;
 
-    public static class a {
+    public static class Record {
         public String title;
         /** Epoch seconds. */
         public String time;

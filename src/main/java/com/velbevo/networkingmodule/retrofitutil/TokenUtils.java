@@ -7,9 +7,9 @@ import com.velbevo.mylibrary.SharedPreferencesUtils;
 /**
  * The member's token.
  */
-public class a {
+public class TokenUtils {
 
-    public static String a(Context context) {
+    public static String getToken(Context context) {
         return SharedPreferencesUtils.getString("token", context, "");
     }
 }

@@ -9,14 +9,14 @@ import com.velbevo.networkingmodule.Http;
 /**
  * The recipient of a scanned transfer, with the member's own usable balances.
  */
-public class e {
+public class TransferInfoRequest {
     private final Context context;
 
-    public e(Context context) {
+    public TransferInfoRequest(Context context) {
         this.context = context;
     }
 
-    public void a(String phone, RequestCallBack<TransferEntity> callBack) {
+    public void getTransferInfo(String phone, RequestCallBack<TransferEntity> callBack) {
         Http.post(context, "member/transferInfo", TransferEntity.class, callBack, "phone", phone);
     }
 }

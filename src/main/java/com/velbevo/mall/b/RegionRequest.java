@@ -9,14 +9,14 @@ import com.velbevo.networkingmodule.Http;
 /**
  * The region of a position.
  */
-public class a {
+public class RegionRequest {
     private final Context context;
 
-    public a(Context context) {
+    public RegionRequest(Context context) {
         this.context = context;
     }
 
-    public void a(String latitude, String longitude, RequestCallBack<Location> callBack) {
+    public void locate(String latitude, String longitude, RequestCallBack<Location> callBack) {
         Http.post(context, "region/locate", Location.class, callBack, "lat", latitude, "lng", longitude);
     }
 }

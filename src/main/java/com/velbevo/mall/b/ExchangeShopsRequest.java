@@ -9,14 +9,14 @@ import com.velbevo.networkingmodule.Http;
 /**
  * The exchange-centre shops of a type in a region.
  */
-public class q {
+public class ExchangeShopsRequest {
     private final Context context;
 
-    public q(Context context) {
+    public ExchangeShopsRequest(Context context) {
         this.context = context;
     }
 
-    public void a(int page, String lat, String lng, String type, String cityId, String countyId, String provinceId,
+    public void getExchangeShops(int page, String lat, String lng, String type, String cityId, String countyId, String provinceId,
                   RequestCallBack<Nearby> callBack) {
         Http.post(context, "shop/exchange", Nearby.class, callBack, "page", String.valueOf(page), "lat", lat,
                 "lng", lng, "type", type, "cityId", cityId, "countyId", countyId, "provinceId", provinceId);

@@ -8,14 +8,14 @@ import com.velbevo.networkingmodule.Http;
 /**
  * The signed-in member's totals.
  */
-public class x {
+public class MemberSummaryRequest {
     private final Context context;
 
-    public x(Context context) {
+    public MemberSummaryRequest(Context context) {
         this.context = context;
     }
 
-    public <T> void c(Class<T> cls, RequestCallBack<T> callBack) {
+    public <T> void getSummary(Class<T> cls, RequestCallBack<T> callBack) {
         Http.post(context, "member/summary", cls, callBack);
     }
 }

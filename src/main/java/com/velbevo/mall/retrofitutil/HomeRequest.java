@@ -10,22 +10,22 @@ import com.velbevo.networkingmodule.Http;
 import retrofit2.Callback;
 
 /**
- * The home page's requests; b(context) takes the member's token.
+ * The home page's requests; withToken(context) takes the member's token.
  */
-public class a {
+public class HomeRequest {
     private String token = "";
 
-    public static a a(Context context) {
-        return new a();
+    public static HomeRequest getInstance(Context context) {
+        return new HomeRequest();
     }
 
-    public a b(Context context) {
+    public HomeRequest withToken(Context context) {
         token = SharedPreferencesUtils.getString("token", context, "");
         return this;
     }
 
     /** Nearby shops of a region and industry, pageSize a page. */
-    public void a(int page, int pageSize, String industryTop, String industrySon, String cityId, String countyId,
+    public void getNearbyShops(int page, int pageSize, String industryTop, String industrySon, String cityId, String countyId,
                   Callback<ShopsEntity> callback) {
         Http.call(token, "home/shops", ShopsEntity.class, callback, "page", String.valueOf(page),
                 "pageSize", String.valueOf(pageSize), "industryTop", industryTop, "industrySon", industrySon,
@@ -33,7 +33,7 @@ public class a {
     }
 
     /** The header of a region's home page. */
-    public void a(String cityId, String countyId, String token, Callback<LeFenMTHomePageEntity> callback) {
+    public void getHomeHeader(String cityId, String countyId, String token, Callback<LeFenMTHomePageEntity> callback) {
         Http.call(token, "home/header", LeFenMTHomePageEntity.class, callback, "cityId", cityId, "countyId", countyId);
     }
 }

@@ -12,34 +12,34 @@ import com.velbevo.networkingmodule.Http;
 /**
  * The mall pages: the main page's header, shops and newest goods, and a category's header and goods.
  */
-public class k {
+public class JPRequest {
     private final Context context;
 
-    public k(Context context) {
+    public JPRequest(Context context) {
         this.context = context;
     }
 
     /** Shops, 30 a page. */
-    public void a(int page, RequestCallBack<JPShopEntity> callBack) {
+    public void getShops(int page, RequestCallBack<JPShopEntity> callBack) {
         Http.post(context, "jp/shops", JPShopEntity.class, callBack, "page", String.valueOf(page));
     }
 
     /** Newest goods of a category ("0" all), pageSize a page, in an order. */
-    public void b(String categoryId, String pageSize, String order, int page, RequestCallBack<JPFragmentGoodEntity> callBack) {
+    public void getNewGoods(String categoryId, String pageSize, String order, int page, RequestCallBack<JPFragmentGoodEntity> callBack) {
         Http.post(context, "jp/newGoods", JPFragmentGoodEntity.class, callBack, "categoryId", categoryId,
                 "pageSize", pageSize, "order", order, "page", String.valueOf(page));
     }
 
-    public void c(RequestCallBack<JPMainHeaderEntity> callBack) {
+    public void getMainHeader(RequestCallBack<JPMainHeaderEntity> callBack) {
         Http.post(context, "jp/header", JPMainHeaderEntity.class, callBack);
     }
 
-    public void a(String categoryId, int page, RequestCallBack<JPFragmentGoodEntity> callBack) {
+    public void getCategoryGoods(String categoryId, int page, RequestCallBack<JPFragmentGoodEntity> callBack) {
         Http.post(context, "jp/categoryGoods", JPFragmentGoodEntity.class, callBack, "categoryId", categoryId,
                 "page", String.valueOf(page));
     }
 
-    public void a(String categoryId, RequestCallBack<JPCategoryHeaderEntity> callBack) {
+    public void getCategoryHeader(String categoryId, RequestCallBack<JPCategoryHeaderEntity> callBack) {
         Http.post(context, "jp/categoryHeader", JPCategoryHeaderEntity.class, callBack, "categoryId", categoryId);
     }
 }
