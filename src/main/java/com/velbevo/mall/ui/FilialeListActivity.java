@@ -38,8 +38,8 @@ import com.pulltorefresh.library.PullToRefreshListView;
 import com.velbevo.mall.BaseActivity;
 import com.velbevo.mall.MyApplication;
 import com.velbevo.mall.R;
+import com.velbevo.mall.TTSController;
 import com.velbevo.mall.b.ExchangeShopsRequest;
-import com.velbevo.mall.e;
 import com.velbevo.mall.entity.FilialeList;
 import com.velbevo.mall.entity.Nearby;
 import com.velbevo.mall.utils.CommonUtils;
@@ -81,16 +81,16 @@ public class FilialeListActivity extends BaseActivity implements AMapNaviListene
         Listener();
 
         /**初始化导航监听器 */
-        e naviListener = e.a(this);
+        TTSController naviListener = TTSController.getInstance(this);
         // The navigation singleton first gets listener e; the route button later swaps in this
         // activity as the listener, and onDestroy removes it.
-        naviListener.a();
+        naviListener.init();
         /**导航实例*/
         AMapNavi naviInstance = AMapNavi.getInstance(this);
         Logger.i(naviInstance + "高德地图实例");
         /**设置导航监听 */
         naviInstance.setAMapNaviListener(naviListener);
-        e.a(this).c();
+        TTSController.getInstance(this).startSpeaking();
     }
 
     /**

@@ -28,9 +28,9 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.velbevo.mall.BaseActivity;
 import com.velbevo.mall.MyApplication;
 import com.velbevo.mall.R;
+import com.velbevo.mall.TTSController;
 import com.velbevo.mall.adapter.BaseListAdapter;
 import com.velbevo.mall.b.ExchangeShopsRequest;
-import com.velbevo.mall.e;
 import com.velbevo.mall.entity.FilialeList;
 import com.velbevo.mall.entity.Nearby;
 import com.velbevo.mall.utils.CommonUtils;
@@ -70,12 +70,12 @@ public class FilialeListNewActivity extends BaseActivity implements SwipeRefresh
         initData();
         initListener();
         /*导航监听*/
-        e instance = e.a(this);
+        TTSController instance = TTSController.getInstance(this);
         // The listener from e.a is registered with AMapNavi here. A tap on a navigate button later
         // replaces it with this activity, and onDestroy removes this activity.
-        instance.a();
+        instance.init();
         AMapNavi.getInstance(this).setAMapNaviListener(instance);
-        instance.c();
+        instance.startSpeaking();
     }
 
     private void initListener() {

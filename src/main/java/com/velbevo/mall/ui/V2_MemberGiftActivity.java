@@ -538,19 +538,19 @@ public class V2_MemberGiftActivity extends BaseActivity {
                         // A missing payment password sends the user to InitialPayActivity.
                         // onResume then re-reads the flag when the user comes back.
                         if (!pay_password) {
-                            VersionDialog.a aler = new VersionDialog.a(mContext);
-                            aler.a("\u60a8\u8fd8\u672a\u8bbe\u7f6e\u652f\u4ed8\u5bc6\u7801\uff0c\u8bf7\u8bbe\u7f6e\u652f\u4ed8\u5bc6\u7801\u540e\u5728\u652f\u4ed8\uff01").a("\u8bbe\u7f6e",
+                            VersionDialog.Builder aler = new VersionDialog.Builder(mContext);
+                            aler.setMessage("\u60a8\u8fd8\u672a\u8bbe\u7f6e\u652f\u4ed8\u5bc6\u7801\uff0c\u8bf7\u8bbe\u7f6e\u652f\u4ed8\u5bc6\u7801\u540e\u5728\u652f\u4ed8\uff01").setPositiveButton("\u8bbe\u7f6e",
                                     new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     startActivity(new Intent(mContext, InitialPayActivity.class));
                                     dialog.dismiss();
                                 }
-                            }).b("\u53d6\u6d88",
+                            }).setNegativeButton("\u53d6\u6d88",
                                     new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
-                            }).a().show();
+                            }).create().show();
                         } else {
                             // type stays null unless the "type" extra was "integral". The dialog
                             // receives the untrimmed amount and phone text, plus the available

@@ -21,7 +21,7 @@ public class UmengDialog extends Dialog {
         void OnItemClick(AdapterView<?> parent, View view, int position, long id, Object object);
     }
 
-    public UmengDialog(Context context, Animation animation, int theme, ArrayList<a> items) {
+    public UmengDialog(Context context, Animation animation, int theme, ArrayList<ShareItem> items) {
         super(context, theme);
         this.animation = animation;
         list = new ListView(context);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 /**
- * A message with up to two buttons, made by its builder a.
+ * A message with up to two buttons, made by its Builder.
  */
 public class VersionDialog extends AlertDialog {
 
@@ -13,29 +13,29 @@ public class VersionDialog extends AlertDialog {
         super(context);
     }
 
-    public static class a {
+    public static class Builder {
         private final VersionDialog dialog;
 
-        public a(Context context) {
+        public Builder(Context context) {
             dialog = new VersionDialog(context);
         }
 
-        public a a(String message) {
+        public Builder setMessage(String message) {
             dialog.setMessage(message);
             return this;
         }
 
-        public a a(String text, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(String text, DialogInterface.OnClickListener listener) {
             dialog.setButton(BUTTON_POSITIVE, text, listener);
             return this;
         }
 
-        public a b(String text, DialogInterface.OnClickListener listener) {
+        public Builder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
             dialog.setButton(BUTTON_NEGATIVE, text, listener);
             return this;
         }
 
-        public VersionDialog a() {
+        public VersionDialog create() {
             return dialog;
         }
     }

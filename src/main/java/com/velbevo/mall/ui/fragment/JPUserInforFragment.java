@@ -55,9 +55,10 @@ import com.velbevo.mall.ui.SettingActivity;
 import com.velbevo.mall.ui.UserInfoActivity;
 import com.velbevo.mall.ui.V2_MyBalanceActivity;
 import com.velbevo.mall.ui.WebViewActivity;
+import com.velbevo.mall.umeng.ShareItem;
+import com.velbevo.mall.umeng.ShareItems;
 import com.velbevo.mall.umeng.UmengDialog;
-import com.velbevo.mall.umeng.a;
-import com.velbevo.mall.umeng.c;
+import com.velbevo.mall.umeng.UmengShare;
 import com.velbevo.mall.utils.PreferenceUtils;
 import com.velbevo.mall.widgets.JHCircleView;
 import com.velbevo.mall.widgets.RiseNumberTextView;
@@ -925,13 +926,13 @@ public class JPUserInforFragment extends JPBaseFragment implements View.OnClickL
 	 */
 	public void mail(View view) {
 		animBottom = AnimationUtils.loadAnimation(mContext, R.anim.anim_wellcome_bottom);
-		final c shareItems = new c();
-		UmengDialog dialog = new UmengDialog(mContext, animBottom, R.style.DialogControl, shareItems.a());
+		final ShareItems shareItems = new ShareItems();
+		UmengDialog dialog = new UmengDialog(mContext, animBottom, R.style.DialogControl, shareItems.getItems());
 		dialog.setItemLister(new UmengDialog.OnListItemClickListener() {
 			@Override
 			public void OnItemClick(AdapterView<?> parent, View view, int position, long id, Object object) {
 				String content = getResources().getString(R.string.appshare);
-				com.velbevo.mall.umeng.b share = new com.velbevo.mall.umeng.b(mContext, ((a) object).a(),
+				UmengShare share = new UmengShare(mContext, ((ShareItem) object).getPlatform(),
 						content, null, "http://www.app.example/wechat/m/appShare.php?sign=0");
 				share.share();
 			}

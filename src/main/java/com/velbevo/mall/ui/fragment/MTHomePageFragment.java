@@ -68,7 +68,7 @@ import com.velbevo.mylibrary.adapter.ViewHolder;
 import com.velbevo.mylibrary.widget.BannerView;
 import com.velbevo.mylibrary.widget.ScrollListenerScrollView;
 import com.velbevo.networkingmodule.retrofitutil.TokenUtils;
-import com.yilianmall.merchant.a.c;
+import com.yilianmall.merchant.a.AmountUtils;
 import com.yilianmall.merchant.activity.MerchantAuditActivity;
 import com.yilianmall.merchant.activity.MerchantCenterActivity;
 import com.yilianmall.merchant.activity.MerchantCertificateActivity;
@@ -572,7 +572,7 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
                         }
                         ((TextView) view.findViewById(R.id.tv_merchant_count)).setText(totalAmount.merchantCount);
                         ((TextView) view.findViewById(R.id.tv_member_count)).setText(totalAmount.memberCount);
-                        ((TextView) view.findViewById(R.id.tv_total_profit)).setText("平台累计分红" + c.a(totalAmount.totalBonus) + "元");
+                        ((TextView) view.findViewById(R.id.tv_total_profit)).setText("平台累计分红" + AmountUtils.format(totalAmount.totalBonus) + "元");
                         view.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -618,7 +618,7 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
                                         holder.getView(R.id.view_divider).setVisibility(View.VISIBLE);
                                     }
                                     ((TextView) holder.getView(R.id.tv_title)).setText(item.name);
-                                    ((TextView) holder.getView(R.id.tv_content)).setText(c.a(item.value));
+                                    ((TextView) holder.getView(R.id.tv_content)).setText(AmountUtils.format(item.value));
                                 }
                             });
                         } else if (position == 1) {
@@ -647,7 +647,7 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
                                         holder.getView(R.id.view_divider).setVisibility(View.VISIBLE);
                                     }
                                     ((TextView) holder.getView(R.id.tv_title)).setText(item.name);
-                                    ((TextView) holder.getView(R.id.tv_content)).setText(c.a(item.value));
+                                    ((TextView) holder.getView(R.id.tv_content)).setText(AmountUtils.format(item.value));
                                 }
                             });
                         } else if (position == 3) {
@@ -672,7 +672,7 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
                                         holder.getView(R.id.view_divider).setVisibility(View.VISIBLE);
                                     }
                                     ((TextView) holder.getView(R.id.tv_title)).setText(item.name);
-                                    ((TextView) holder.getView(R.id.tv_content)).setText(c.a(item.value));
+                                    ((TextView) holder.getView(R.id.tv_content)).setText(AmountUtils.format(item.value));
                                 }
                             });
                         } else if (position == 4) {
@@ -697,7 +697,7 @@ public class MTHomePageFragment extends JPBaseFragment implements View.OnClickLi
                                         holder.getView(R.id.view_divider).setVisibility(View.VISIBLE);
                                     }
                                     ((TextView) holder.getView(R.id.tv_title)).setText(item.name);
-                                    ((TextView) holder.getView(R.id.tv_content)).setText(c.a(item.value));
+                                    ((TextView) holder.getView(R.id.tv_content)).setText(AmountUtils.format(item.value));
                                 }
                             });
                         }

@@ -7,13 +7,13 @@ import android.content.Intent;
  * Shares a text and a link through Android's share chooser; the share SDK is a service that is
  * not rebuilt.
  */
-public class b {
+public class UmengShare {
     private final Context context;
     private final String platform;
     private final String content;
     private final String url;
 
-    public b(Context context, String platform, String content, Object image, String url) {
+    public UmengShare(Context context, String platform, String content, Object image, String url) {
         this.context = context;
         this.platform = platform;
         this.content = content;

@@ -5,9 +5,9 @@ import java.math.BigDecimal;
 /**
  * Amount text: a number with two decimals; anything else as it is.
  */
-public class c {
+public class AmountUtils {
 
-    public static String a(String amount) {
+    public static String format(String amount) {
         try {
             return new BigDecimal(amount.trim()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
         } catch (NullPointerException | NumberFormatException e) {

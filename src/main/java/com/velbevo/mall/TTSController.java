@@ -9,26 +9,27 @@ import com.amap.api.navi.model.AMapNaviLocation;
 import com.amap.api.navi.model.NaviInfo;
 
 /**
- * Speaks the navigation text through TextToSpeech: a() prepares the engine, c() starts speaking.
+ * Speaks the navigation text through TextToSpeech: init() prepares the engine, startSpeaking()
+ * starts speaking.
  */
-public class e implements AMapNaviListener {
-    private static e instance;
+public class TTSController implements AMapNaviListener {
+    private static TTSController instance;
     private final Context context;
     private TextToSpeech speech;
     private boolean speaking;
 
-    private e(Context context) {
+    private TTSController(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized e a(Context context) {
+    public static synchronized TTSController getInstance(Context context) {
         if (instance == null) {
-            instance = new e(context);
+            instance = new TTSController(context);
         }
         return instance;
     }
 
-    public void a() {
+    public void init() {
         if (speech == null) {
             speech = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
                 @Override
@@ -38,7 +39,7 @@ public class e implements AMapNaviListener {
         }
     }
 
-    public void c() {
+    public void startSpeaking() {
         speaking = true;
     }
 

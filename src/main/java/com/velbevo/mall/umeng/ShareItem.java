@@ -1,16 +1,16 @@
 package com.velbevo.mall.umeng;
 
 /**
- * One share target; a() is its platform.
+ * One share target; getPlatform() is its platform.
  */
-public class a {
+public class ShareItem {
     private final String platform;
 
-    public a(String platform) {
+    public ShareItem(String platform) {
         this.platform = platform;
     }
 
-    public String a() {
+    public String getPlatform() {
         return platform;
     }
 
