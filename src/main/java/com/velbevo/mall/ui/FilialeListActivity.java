@@ -213,7 +213,7 @@ public class FilialeListActivity extends BaseActivity implements AMapNaviListene
                                             // The float difference is reduced to its sign instead
                                             // of being cast to int, because a cast would turn gaps
                                             // under one metre into 0 and break the ordering.
-                                            return v > 0 ? 1 : (float) v < 0 ? -1 : 0;
+                                            return v > 0 ? 1 : v < 0 ? -1 : 0;
                                         }
                                     });
                                 } else {

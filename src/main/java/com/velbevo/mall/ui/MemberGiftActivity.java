@@ -95,9 +95,9 @@ public class MemberGiftActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // The confirm dialog receives this handler. A message whose arg1 is 0x5000 hides the
+            // The confirm dialog receives this handler. A message whose arg1 is TRANSFERRED hides the
             // keyboard and closes this screen. Any other message is ignored.
-            if (msg.arg1 == 0x5000) {
+            if (msg.arg1 == SureGiftPwdDialog.TRANSFERRED) {
                 dismissInputMethod();
                 finish();
             }

@@ -437,9 +437,9 @@ public class ScanTransferActivity extends BaseActivity implements View.OnClickLi
         public void handleMessage(Message msg) {
             ScanTransferActivity transferActivity = activityRef.get();
             switch (msg.what) {
-                // 20480 is the message sent on a successful transfer; finish is called without a
+                // TRANSFERRED is the message sent on a successful transfer; finish is called without a
                 // null check on the weak reference.
-                case 20480:
+                case SureGiftPwdDialog.TRANSFERRED:
                     transferActivity.finish();
                     break;
             }

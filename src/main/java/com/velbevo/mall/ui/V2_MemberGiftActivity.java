@@ -479,7 +479,7 @@ public class V2_MemberGiftActivity extends BaseActivity {
     }
 
     /**
-     * SureGiftPwdDialog receives this handler. Message 20480 closes the keyboard and finishes the
+     * SureGiftPwdDialog receives this handler. Message TRANSFERRED closes the keyboard and finishes the
      * screen.
      */
     private Handler handler = new Handler() {
@@ -487,7 +487,7 @@ public class V2_MemberGiftActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             Logger.i("msg.what  " + msg.what + "  constants  20480");
-            if (msg.what == 20480) {
+            if (msg.what == SureGiftPwdDialog.TRANSFERRED) {
                 dismissInputMethod();
                 finish();
             }
@@ -558,7 +558,7 @@ public class V2_MemberGiftActivity extends BaseActivity {
                             new SureGiftPwdDialog(mContext, type, etLebi.getText().toString(), "", etPhone.getText().toString(), avilableIntegral, handler).show();
                             // -1 equals Activity.RESULT_OK. It is set as soon as the dialog opens,
                             // before the transfer is confirmed.
-                            setResult(-1);
+                            setResult(RESULT_OK);
                             showInputMethod();
                         }
                     }

@@ -334,7 +334,7 @@ public class V2_MyBalanceActivity extends BaseActivity implements View.OnClickLi
                                         // Float.parseFloat throws on a null or non-numeric string,
                                         // so each server value fed to withNumber must be a valid
                                         // number.
-                                        tvBalance.withNumber(Float.parseFloat(String.valueOf(NumberTextUtils.orZero(integral))));
+                                        tvBalance.withNumber(Float.parseFloat(NumberTextUtils.orZero(integral)));
                                         tvWithdraw.setText("提现");
                                         tvWithdraw.setVisibility(View.VISIBLE);
                                         tvBalanceName.setText("我的余额");
@@ -412,14 +412,14 @@ public class V2_MyBalanceActivity extends BaseActivity implements View.OnClickLi
         if (requestCode == 102) {//提现成功后返回
             // -1 is Activity.RESULT_OK; only a successful withdrawal or transfer resets to page 0
             // and reloads both the summary and the list.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 page = 0;
                 getMyBalance();
                 initData();
             }
         }
         if (requestCode == 104) {//转赠
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 page = 0;
                 getMyBalance();
                 initData();

@@ -23,7 +23,7 @@ import com.velbevo.mall.utils.UserUtils;
  * whose what and arg1 are both 0x5000, then closes.
  */
 public class SureGiftPwdDialog extends Dialog {
-    private static final int TRANSFERRED = 0x5000;
+    public static final int TRANSFERRED = 0x5000;
 
     public SureGiftPwdDialog(Context context, String type, String amount, String phone, Handler handler) {
         this(context, type, amount, null, phone, handler);
