@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-
 import com.velbevo.mylibrary.SharedPreferencesUtils;
 
 /**

@@ -8,7 +8,6 @@ import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-
 import com.velbevo.mylibrary.ServerUrl;
 import com.velbevo.mylibrary.SharedPreferencesUtils;
 
